@@ -1,0 +1,67 @@
+package com.zennolix.lock.Views.lockableapps;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zennolix.lock.R;
+import com.zennolix.lock.apps.AppInfo;
+import com.zennolix.lock.apps.AppLockManager;
+import com.zennolix.lock.listeners.ItemListener;
+
+/**
+ * Reads the app list from AppLockManager on each call, so the count and the binding always see the
+ * same list. Changes to that list need an adapter notify.
+ */
+public final class LockableAppsAdapter
+    extends RecyclerView.a_2 {
+  private Context context;
+  private ItemListener lockToggleListener;
+
+  public LockableAppsAdapter(Context context,
+      ItemListener itemListener) {
+    this.context = context;
+    this.lockToggleListener = itemListener;
+  }
+
+  @Override
+  public final int a() {
+    return AppLockManager.getInstance(context).getApps().size();
+  }
+
+  @Override
+  public final RecyclerView.u a(ViewGroup parent) {
+    View view = LayoutInflater.from(context)
+        .inflate(R.layout.item_lockable_app, parent, false);
+    return new LockableAppViewHolder(view, lockToggleListener);
+  }
+
+  @Override
+  public final void a(RecyclerView.u holder,
+      int position) {
+    LockableAppViewHolder lockableAppViewHolder = (LockableAppViewHolder) holder;
+    AppInfo appInfo = (AppInfo) AppLockManager.getInstance(context)
+        .getApps().get(position);
+    lockableAppViewHolder.icon.setImageDrawable(appInfo.icon);
+    lockableAppViewHolder.titleText.setText(appInfo.label);
+    lockableAppViewHolder.descriptionText.setText(appInfo.category);
+    // The button shows the opposite action. A locked app gets the unlock background and text, and
+    // an unlocked app gets the lock ones.
+    if (appInfo.locked) {
+      lockableAppViewHolder.lockButton.setBackground(
+          android.support.v4.c.a_2.a(context,
+              R.drawable.unlock_button_clickable));
+      // Both branches set all three views because holders are reused across rows. INVISIBLE keeps
+      // the hidden text's space in the layout.
+      lockableAppViewHolder.lockText.setVisibility(View.INVISIBLE);
+      lockableAppViewHolder.unlockText.setVisibility(View.VISIBLE);
+    } else {
+      lockableAppViewHolder.lockButton.setBackground(android.support.v4.c.a_2
+          .a(context, R.drawable.lock_button_clickable));
+      lockableAppViewHolder.lockText.setVisibility(View.VISIBLE);
+      lockableAppViewHolder.unlockText.setVisibility(View.INVISIBLE);
+    }
+  }
+}

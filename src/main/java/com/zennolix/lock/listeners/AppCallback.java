@@ -1,0 +1,7 @@
+package com.zennolix.lock.listeners;
+
+/**
+ * Empty type that AppLockManager implements and hands to InstalledAppsLoader.
+ */
+public interface AppCallback {
+}

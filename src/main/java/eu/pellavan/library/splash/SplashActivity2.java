@@ -1,0 +1,160 @@
+package eu.pellavan.library.splash;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.annotation.ColorInt;
+import android.support.v7.app.c;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.pnikosis.materialishprogress.ProgressWheel;
+
+import eu.pellavan.library.AdPrefs;
+import eu.pellavan.library.R;
+import eu.pellavan.library.interstitial.DelayCallback;
+import eu.pellavan.library.interstitial.DelayTimer;
+import eu.pellavan.library.interstitial.InterstitialLoader;
+import eu.pellavan.library.interstitial.Poller;
+
+/**
+ * Waits either for an interstitial or for a plain delay, then starts the parent activity.
+ */
+public class SplashActivity2 extends c implements InterstitialLoader.InterstitialListener, DelayCallback {
+
+    private int maxAttempts = 5;
+    protected int backgroundColor;
+    protected Drawable logoDrawable;
+    private ImageView logoView;
+    private ProgressWheel progressWheel;
+    protected int progressColor;
+    private RelativeLayout rootLayout;
+    protected int textColor;
+    private TextView loadingText;
+    private Poller callbacks;
+    private AdPrefs attemptTracker;
+    private boolean exitRequested = false;
+    private View contentView;
+
+    @Override
+    public void onAdShown() {
+        // Lowers the counter by maxAttempts + 2. For example, 5 becomes -2.
+        attemptTracker.setAdCounter(attemptTracker.getAdCounter() - maxAttempts - 2);
+    }
+
+    @Override
+    public void onAdLoaded() {
+        // Marks that this screen is left for the ad, so onPause does not finish it.
+        exitRequested = true;
+        InterstitialLoader.getInstance(this).show();
+
+    }
+
+    @Override
+    public void onDelayFinished() {
+        // Detaches the listener so that later loader events do not reach this activity.
+        InterstitialLoader.getInstance(this).listener = null;
+        attemptTracker.setAdAllowed(true);
+        // Relies on a parent activity being declared for this activity.
+        Intent intent = getParentActivityIntent();
+        startActivity(intent);
+    }
+
+    @Override
+    public void onAdLoadFailed() {
+        // A failed load continues exactly like a finished delay.
+        exitRequested = false;
+        onDelayFinished();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTheme(R.style.NoActionBarActivity);
+        contentView = new SplashLayout(this);
+        setContentView(contentView);
+
+    }
+
+    @Override
+    public void onPause() {
+        // Drops pending poller callbacks so none can fire after pausing.
+        if (callbacks.handler != null) {
+            callbacks.handler.removeCallbacksAndMessages(null);
+            callbacks.handler = null;
+            callbacks.callback = null;
+        }
+        attemptTracker.setPaused(true);
+        super.onPause();
+        // Leaving for any reason other than the ad starts the DelayTimer and finishes the splash
+        // screen.
+        if (!exitRequested) {
+            DelayTimer.getInstance(this).start();
+            finish();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A new Poller and prefs on every resume. onPause depends on both being set here.
+        callbacks = new Poller();
+        attemptTracker = AdPrefs.a(this);
+        // On the first start the counter is set to maxAttempts. Later starts load an ad only when
+        // the counter is at least 4 (maxAttempts - 1).
+        if (attemptTracker.isAdAllowed()) {
+            if (attemptTracker.isFirstStart()) {
+                attemptTracker.clearFirstStart();
+                attemptTracker.setAdCounter(maxAttempts);
+                InterstitialLoader.getInstance(this).load();
+                InterstitialLoader.getInstance(this).listener = this;
+                callbacks.startAdWait(this);
+            } else if (attemptTracker.getAdCounter() >= maxAttempts - 1) {
+                InterstitialLoader.getInstance(this).load();
+                InterstitialLoader.getInstance(this).listener = this;
+                callbacks.startAdWait(this);
+            } else {
+                callbacks.startDelay(this);
+            }
+        } else {
+            callbacks.startDelay(this);
+        }
+        // The permission is used up on every resume. A launcher tap or a finished delay sets it
+        // again.
+        attemptTracker.setAdAllowed(false);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Reapplied on every start. Unless a subclass sets them, the colors are 0 (transparent)
+        // and the logo is null.
+        setBackgroundColor(backgroundColor);
+        setLogo(logoDrawable);
+        setProgressColor(progressColor);
+        setTextcolor(textColor);
+    }
+
+    private void setBackgroundColor(@ColorInt int color) {
+        rootLayout = (RelativeLayout) contentView.findViewById(R.id.rootView);
+        rootLayout.setBackgroundColor(color);
+    }
+
+    private void setLogo(Drawable logo) {
+        logoView = (ImageView) contentView.findViewById(R.id.iconLogo);
+        logoView.setImageDrawable(logo);
+    }
+
+    private void setProgressColor(@ColorInt int progressColor) {
+        progressWheel = (ProgressWheel) contentView.findViewById(R.id.progress_wheel);
+        progressWheel.setBarColor(progressColor);
+    }
+
+    private void setTextcolor(@ColorInt int textColor) {
+        loadingText = (TextView) contentView.findViewById(R.id.loadingText);
+        loadingText.setTextColor(textColor);
+    }
+
+}
