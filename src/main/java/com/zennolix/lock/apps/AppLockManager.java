@@ -37,8 +37,8 @@ public class AppLockManager implements AppCallback {
         selfInfo.locked = true;
         selfInfo.packageName = context.getPackageName();
         selfInfo.label = context.getResources().getString(R.string.app_name);
-        selfInfo.icon = android.support.v4.c.a_2
-                .a(context, R.mipmap.app_icon_180px);
+        selfInfo.icon = android.support.v4.content.ContextCompat
+                .getDrawable(context, R.mipmap.app_icon_180px);
 
         dirName = context.getResources().getString(R.string.dir_name_lock_apps);
         appLoader = new InstalledAppsLoader(context, this);

@@ -60,8 +60,8 @@ public class FloatingIconService extends Service {
                             if (clickCount == 1) {
                                 // Allows an ad on the next splash screen and ends the first-start
                                 // state before launching.
-                                AdPrefs.a(FloatingIconService.this).setAdAllowed(true);
-                                AdPrefs.a(FloatingIconService.this).setFirstStart(false);
+                                AdPrefs.getInstance(FloatingIconService.this).setAdAllowed(true);
+                                AdPrefs.getInstance(FloatingIconService.this).setFirstStart(false);
                                 Launcher.launchApp(FloatingIconService.this);
                             } else if (clickCount == 2) {
                                 icon.setState(FloatingIconView.HIDDEN);

@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.support.v4.b.ab;
+import android.support.v4.app.NotificationCompat;
 
 import eu.pellavan.library.Config;
 
@@ -32,7 +32,7 @@ public final class NotificationHelper {
     /**
      * Dieser Builder baut den Inhalt der Notification.
      */
-    private ab.d builder;
+    private NotificationCompat.Builder builder;
 
     /**
      * Setzt die Notification auf.
@@ -69,13 +69,13 @@ public final class NotificationHelper {
         // extras.
         PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        ab.d iconBuilder = new ab.d(context).a(iconResource);
-        iconBuilder.g = BitmapFactory.decodeResource(context.getResources(), iconResource);
-        ab.d titleBuilder = iconBuilder.a(Config.NOTIFICATION_TITLE);
-        titleBuilder.d = pendingIntent;
-        builder = titleBuilder.b(Config.NOTIFICATION_TEXT);
+        NotificationCompat.Builder iconBuilder = new NotificationCompat.Builder(context).setSmallIcon(iconResource);
+        iconBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), iconResource));
+        NotificationCompat.Builder titleBuilder = iconBuilder.setContentTitle(Config.NOTIFICATION_TITLE);
+        titleBuilder.setContentIntent(pendingIntent);
+        builder = titleBuilder.setContentText(Config.NOTIFICATION_TEXT);
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         // Ongoing plus no-clear means neither swipe nor clear-all removes it. Only cancel with the
         // same ID does.
         notification.flags |= Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;

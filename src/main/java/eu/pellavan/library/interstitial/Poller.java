@@ -7,6 +7,10 @@ public final class Poller {
 
     public Runnable pendingTask;
     /**
+     * The callback the polls call when they end; cleared to drop it.
+     */
+    public DelayCallback callback;
+    /**
      * Shared by both polls and never reset, so a later poll continues counting from where an
      * earlier one stopped.
      */
@@ -17,6 +21,7 @@ public final class Poller {
      * looper of the thread that created this Poller.
      */
     public final void pollUntilLoaded(DelayCallback callback) {
+        this.callback = callback;
         pendingTask = new Runnable() {
             @Override
             public void run() {
@@ -24,7 +29,7 @@ public final class Poller {
                 if (ticks <= 300) {
                     handler.postDelayed(this, 50);
                 } else {
-                    callback.onDelayFinished();
+                    Poller.this.callback.onDelayFinished();
                 }
             }
         };
@@ -35,6 +40,7 @@ public final class Poller {
      * Starting from 0 ticks, calls back after 51 ticks of 10 ms, about half a second.
      */
     public final void pollBriefly(DelayCallback callback) {
+        this.callback = callback;
         Runnable pendingTask = new Runnable() {
             @Override
             public final void run() {
@@ -42,7 +48,7 @@ public final class Poller {
                 if (ticks <= 50) {
                     handler.postDelayed(this, 10);
                 } else {
-                    callback.onDelayFinished();
+                    Poller.this.callback.onDelayFinished();
                 }
             }
         };

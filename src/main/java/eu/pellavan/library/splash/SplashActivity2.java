@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.ColorInt;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -22,7 +22,7 @@ import eu.pellavan.library.interstitial.Poller;
 /**
  * Waits either for an interstitial or for a plain delay, then starts the parent activity.
  */
-public class SplashActivity2 extends c implements InterstitialLoader.InterstitialListener, DelayCallback {
+public class SplashActivity2 extends AppCompatActivity implements InterstitialLoader.InterstitialListener, DelayCallback {
 
     private int maxAttempts = 5;
     protected int backgroundColor;
@@ -101,7 +101,7 @@ public class SplashActivity2 extends c implements InterstitialLoader.Interstitia
         super.onResume();
         // A new Poller and prefs on every resume. onPause depends on both being set here.
         callbacks = new Poller();
-        attemptTracker = AdPrefs.a(this);
+        attemptTracker = AdPrefs.getInstance(this);
         // On the first start the counter is set to maxAttempts. Later starts load an ad only when
         // the counter is at least 4 (maxAttempts - 1).
         if (attemptTracker.isAdAllowed()) {
@@ -110,16 +110,16 @@ public class SplashActivity2 extends c implements InterstitialLoader.Interstitia
                 attemptTracker.setAdCounter(maxAttempts);
                 InterstitialLoader.getInstance(this).load();
                 InterstitialLoader.getInstance(this).listener = this;
-                callbacks.startAdWait(this);
+                callbacks.pollUntilLoaded(this);
             } else if (attemptTracker.getAdCounter() >= maxAttempts - 1) {
                 InterstitialLoader.getInstance(this).load();
                 InterstitialLoader.getInstance(this).listener = this;
-                callbacks.startAdWait(this);
+                callbacks.pollUntilLoaded(this);
             } else {
-                callbacks.startDelay(this);
+                callbacks.pollBriefly(this);
             }
         } else {
-            callbacks.startDelay(this);
+            callbacks.pollBriefly(this);
         }
         // The permission is used up on every resume. A launcher tap or a finished delay sets it
         // again.

@@ -49,7 +49,7 @@ public final class MessengerSecurityPresenter extends BannerAd {
         if (!AppLockHelper.isLockActive(context)) {
             AppLockHelper.activateLock(context, "com.zennolix.lock");
 
-            if (!adManager.isAdShowing()) {
+            if (!prefs.isInterstitialPending()) {
                 Intent intent2 = new Intent(context, EnterPinActivity.class);
                 intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent2);
@@ -90,7 +90,7 @@ public final class MessengerSecurityPresenter extends BannerAd {
             }
         }
 
-        appListStore.saveList(lockDirName, arrayList);
+        appListStore.writeList(lockDirName, arrayList);
         // The service is started on every pause so locking continues after this screen leaves.
         view.startLockerService();
 

@@ -557,7 +557,7 @@ public class EnterPinActivity extends AppCompatActivity
 						final TextView answerQuestion = (TextView) findViewById(R.id.description);
 						padlockText1.setText(getString(R.string.add_answer_security_question));
 						// The stored answer starts with the number of the chosen question
-						final int questionNum = Integer.parseInt(AppLockHelper.getStoredPin(EnterPinActivity.this).substring(0, 1));
+						final int questionNum = Integer.parseInt(AppLockHelper.getSavedAnswer(EnterPinActivity.this).substring(0, 1));
 						switch (questionNum)
 						{
 							case 1:
@@ -584,7 +584,7 @@ public class EnterPinActivity extends AppCompatActivity
 								// a stored "2paris" matches question 2 with the typed answer
 								// "paris".
 								String isAnswer = questionNum+answerText.getText().toString();
-								if (AppLockHelper.getStoredPin(EnterPinActivity.this).equals(isAnswer)&&isAnswer.length()>0) {
+								if (AppLockHelper.getSavedAnswer(EnterPinActivity.this).equals(isAnswer)&&isAnswer.length()>0) {
 									presenter.onAnswerCorrect();
 									return;
 								}else{

@@ -7,10 +7,10 @@ import android.content.res.Resources;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.b.x;
-import android.support.v4.c.a_2;
-import android.support.v7.app.b;
-import android.support.v7.app.c;
+import android.support.v4.app.NavUtils;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -27,9 +27,9 @@ import com.zennolix.lock.AppLockHelper;
 import com.zennolix.lock.R;
 import com.zennolix.lock.UI.MessengerSecurity.MessengerSecurityActivity;
 import com.zennolix.lock.helpers.VibrationHelper;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdView;
 
-public class SecurityQuestionActivity extends c implements SecurityQuestionCallback {
+public class SecurityQuestionActivity extends AppCompatActivity implements SecurityQuestionCallback {
     Toolbar toolbar;
     RelativeLayout rootLayout;
     ImageView questionIcon;
@@ -44,7 +44,7 @@ public class SecurityQuestionActivity extends c implements SecurityQuestionCallb
     int selectedQuestion;
     SecurityQuestionPresenter presenter;
     private FrameLayout adContainer;
-    private e_2 adView;
+    private AdView adView;
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     boolean keyboardVisible = false;
 
@@ -67,15 +67,15 @@ public class SecurityQuestionActivity extends c implements SecurityQuestionCallb
         });
         rootLayout.requestFocus();
         toolbar = (Toolbar) findViewById(R.id.toolbarContainer).findViewById(R.id.toolbar);
-        a(toolbar);
-        d().a().a(true);
-        d().a().a(getResources().getString(R.string.security_question_title));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.security_question_title));
         adContainer = (FrameLayout) findViewById(R.id.adContainer);
 
         resources = getResources();
         questionIcon = (ImageView) findViewById(R.id.imageView);
         answerEditText = (EditText) findViewById(R.id.answerEditText);
-        answerEditText.getBackground().setColorFilter(a_2.c(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+        answerEditText.getBackground().setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
         headlineView = (TextView) findViewById(R.id.headline);
         descriptionView = (TextView) findViewById(R.id.description);
         answerLabel = (TextView) findViewById(R.id.answerTextView);
@@ -106,9 +106,9 @@ public class SecurityQuestionActivity extends c implements SecurityQuestionCallb
                             // switch from the question selection view to the answering view
                             step = 2;
                             step = 2;
-                            d().a().a(resources.getString(R.string.answer_text));
-                            d().a();
-                            toolbar.setNavigationIcon(a_2.a(SecurityQuestionActivity.this, R.drawable.ic_arrow_back_white_24dp));
+                            getSupportActionBar().setTitle(resources.getString(R.string.answer_text));
+                            getSupportActionBar();
+                            toolbar.setNavigationIcon(ContextCompat.getDrawable(SecurityQuestionActivity.this, R.drawable.ic_arrow_back_white_24dp));
                             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -140,10 +140,10 @@ public class SecurityQuestionActivity extends c implements SecurityQuestionCallb
                             answerEditText.setEnabled(true);
                         }
                         else {
-                            b.a_2 builder = new b.a_2(SecurityQuestionActivity.this, R.style.AppCompatAlertDialogStyle);
-                            builder.a(R.string.no_choice_choosed);
-                            builder.a(R.string.ok_button, null);
-                            builder.b();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(SecurityQuestionActivity.this, R.style.AppCompatAlertDialogStyle);
+                            builder.setTitle(R.string.no_choice_choosed);
+                            builder.setPositiveButton(R.string.ok_button, null);
+                            builder.show();
                         }
                         break;
                     case 2: {
@@ -203,9 +203,9 @@ public class SecurityQuestionActivity extends c implements SecurityQuestionCallb
             case 3:
                 // show the reset answer view with the stored question
                 step = 3;
-                d().a().a(resources.getString(R.string.security_question_title));
-                d().a();
-                toolbar.setNavigationIcon(a_2.a(this, R.drawable.ic_arrow_back_white_24dp));
+                getSupportActionBar().setTitle(resources.getString(R.string.security_question_title));
+                getSupportActionBar();
+                toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_white_24dp));
                 toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -322,10 +322,10 @@ public class SecurityQuestionActivity extends c implements SecurityQuestionCallb
      */
     @Override
     public final void showEmptyAnswerError() {
-        b.a_2 builder = new b.a_2(this, R.style.AppCompatAlertDialogStyle);
-        builder.a(R.string.toast_empty_answer);
-        builder.a(R.string.forgot_pin_positive_button, null);
-        builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
+        builder.setTitle(R.string.toast_empty_answer);
+        builder.setPositiveButton(R.string.forgot_pin_positive_button, null);
+        builder.show();
     }
 
     /**
@@ -334,15 +334,15 @@ public class SecurityQuestionActivity extends c implements SecurityQuestionCallb
      */
     @Override
     public final void showMailChangedSuccess() {
-        b.a_2 builder = new b.a_2(this, R.style.AppCompatAlertDialogStyle);
-        builder.a(R.string.mail_changed_succesfully);
-        builder.a(R.string.ok_button, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
+        builder.setTitle(R.string.mail_changed_succesfully);
+        builder.setPositiveButton(R.string.ok_button, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 goToMessengerSecurity();
             }
         });
-        builder.b();
+        builder.show();
     }
 
     /**
@@ -350,14 +350,14 @@ public class SecurityQuestionActivity extends c implements SecurityQuestionCallb
      */
     public final void resetToQuestionChooser() {
         step = 1;
-        d().a().a(resources.getString(R.string.security_question_title));
-        d().a();
+        getSupportActionBar().setTitle(resources.getString(R.string.security_question_title));
+        getSupportActionBar();
         if (AppLockHelper.canNavigateUp(this)) {
-            toolbar.setNavigationIcon(a_2.a(this, R.drawable.ic_arrow_back_white_24dp));
+            toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_white_24dp));
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    x.a(SecurityQuestionActivity.this);
+                    NavUtils.navigateUpFromSameTask(SecurityQuestionActivity.this);
                 }
             });
         }
@@ -405,9 +405,9 @@ public class SecurityQuestionActivity extends c implements SecurityQuestionCallb
      */
     @Override
     public final void showInvalidAnswerError() {
-        b.a_2 builder = new b.a_2(this, R.style.AppCompatAlertDialogStyle);
-        builder.a(R.string.toast_invalid_answer);
-        builder.a(R.string.forgot_pin_positive_button, null);
-        builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
+        builder.setTitle(R.string.toast_invalid_answer);
+        builder.setPositiveButton(R.string.forgot_pin_positive_button, null);
+        builder.show();
     }
 }

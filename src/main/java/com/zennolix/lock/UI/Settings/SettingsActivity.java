@@ -2,8 +2,8 @@ package com.zennolix.lock.UI.Settings;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.x;
-import android.support.v7.app.c;
+import android.support.v4.app.NavUtils;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -21,7 +21,7 @@ import com.zennolix.lock.helpers.RateAppHelper;
  * Settings screen. Its two rows open the PIN screen and the security question screen. A banner is
  * shown in rootContainer while the screen is resumed.
  */
-public class SettingsActivity extends c implements View.OnClickListener {
+public class SettingsActivity extends AppCompatActivity implements View.OnClickListener {
   private Toolbar toolbar;
   private RelativeLayout rootContainer;
   private RelativeLayout changePinContainer;
@@ -31,7 +31,7 @@ public class SettingsActivity extends c implements View.OnClickListener {
 
   @Override
   public void onBackPressed() {
-    x.a(this);
+    NavUtils.navigateUpFromSameTask(this);
   }
 
   @Override
@@ -53,10 +53,10 @@ public class SettingsActivity extends c implements View.OnClickListener {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_settings);
     toolbar = (Toolbar) findViewById(R.id.toolbar);
-    a(toolbar);
-    d().a().a(true);
-    d().a().a(R.string.settings);
-    toolbar.setNavigationIcon(android.support.v4.c.a_2.a(this, R.drawable.ic_arrow_back_white_24dp));
+    setSupportActionBar(toolbar);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setTitle(R.string.settings);
+    toolbar.setNavigationIcon(android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_white_24dp));
     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

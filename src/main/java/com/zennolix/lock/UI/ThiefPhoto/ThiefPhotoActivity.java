@@ -1,8 +1,8 @@
 package com.zennolix.lock.UI.ThiefPhoto;
 
 import android.os.Bundle;
-import android.support.v4.b.x;
-import android.support.v7.app.c;
+import android.support.v4.app.NavUtils;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,7 +15,7 @@ import com.zennolix.lock.R;
  * Shows one stored incident photo full screen. The incident is picked by the index passed in the
  * intent.
  */
-public class ThiefPhotoActivity extends c implements ThiefPhotoListener {
+public class ThiefPhotoActivity extends AppCompatActivity implements ThiefPhotoListener {
   private int position;
   private RelativeLayout rootContainer;
   private Toolbar toolbar;
@@ -33,7 +33,7 @@ public class ThiefPhotoActivity extends c implements ThiefPhotoListener {
     // The back key and the toolbar arrow run the same two helper calls before leaving.
     AppLockHelper.setInAppNavigation(this, true);
     AppLockHelper.onThiefPhotoClosed(this);
-    x.a(this);
+    NavUtils.navigateUpFromSameTask(this);
   }
 
   @Override
@@ -41,16 +41,16 @@ public class ThiefPhotoActivity extends c implements ThiefPhotoListener {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_photo_thief);
     toolbar = (Toolbar) findViewById(R.id.toolbar);
-    a(toolbar);
-    d().a().a(true);
-    d().a().a(R.string.back_text);
-    toolbar.setNavigationIcon(android.support.v4.c.a_2.a(this, R.drawable.ic_arrow_back_white_24dp));
+    setSupportActionBar(toolbar);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setTitle(R.string.back_text);
+    toolbar.setNavigationIcon(android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_white_24dp));
     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         AppLockHelper.setInAppNavigation(ThiefPhotoActivity.this, true);
         AppLockHelper.onThiefPhotoClosed(ThiefPhotoActivity.this);
-        x.a(ThiefPhotoActivity.this);
+        NavUtils.navigateUpFromSameTask(ThiefPhotoActivity.this);
       }
     });
 

@@ -8,7 +8,7 @@ import android.view.Display;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.zennolix.lock.R;
 import com.zennolix.lock.incidents.IncidentStore;
 import com.zennolix.lock.helpers.storage.PhotoStorage;
@@ -32,7 +32,7 @@ public final class ThiefPhotoLoader extends BannerAd {
     this.context = context;
     // position must be a valid index into incidents, or get throws.
     photoName =
-        IncidentStore.getInstance(this.context).incidents.get(position).photoName;
+        IncidentStore.getInstance(this.context).incidents.get(position).photoRef;
 
     Display display = ((WindowManager) context.getSystemService(
         Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -91,8 +91,8 @@ public final class ThiefPhotoLoader extends BannerAd {
         .append(Integer.toString(width));
     new StringBuilder("loadAndSetPhoto: height ")
         .append(Integer.toString(height));
-    e_2.b(context).a(thiefPhotoBytes).a(width, height)
-        .a().a(imageView);
+    Glide.with(context).load(thiefPhotoBytes).override(width, height)
+        .centerCrop().into(imageView);
     // The listener fires right after the load request, and the activity then shows the banner.
     listener.onPhotoLoaded();
   }

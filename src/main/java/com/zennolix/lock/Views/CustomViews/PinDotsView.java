@@ -1,7 +1,7 @@
 package com.zennolix.lock.Views.CustomViews;
 
 import android.content.Context;
-import android.support.v4.c.a_2;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -36,9 +36,9 @@ public class PinDotsView extends View {
 
   public void setFilled(boolean isFilled) {
     this.filled = isFilled;
-    if (isFilled) setBackground(a_2
-        .a(context, R.drawable.pin_dot_filled));
-    else setBackground(a_2
-        .a(context, R.drawable.pin_dot_unfilled));
+    if (isFilled) setBackground(ContextCompat
+        .getDrawable(context, R.drawable.pin_dot_filled));
+    else setBackground(ContextCompat
+        .getDrawable(context, R.drawable.pin_dot_unfilled));
   }
 }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.zennolix.lock.R;
 import com.zennolix.lock.helpers.storage.PhotoStorage;
 import com.zennolix.lock.incidents.Incident;
@@ -17,7 +17,7 @@ import com.zennolix.lock.listeners.ItemListener;
  * Used by the Recycler View as an adapter to create, update and
  * bind item view elements.
  */
-public final class IntruderAdapter extends RecyclerView.a_2 {
+public final class IntruderAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private ItemListener listener;
@@ -35,20 +35,20 @@ public final class IntruderAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Read from the store on every call, so it always counts the same list that binding
         // indexes by position.
         return IncidentStore.getInstance(context).incidents.size();
     }
 
     @Override
-    public RecyclerView.u a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_thief, parent, false);
         return new IntruderViewHolder(view, listener);
     }
 
     @Override
-    public void a(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         IntruderViewHolder viewHolder = (IntruderViewHolder) holder;
         // Position indexes the store list counted above; both must refer to one list or get goes
         // out of range.
@@ -62,7 +62,7 @@ public final class IntruderAdapter extends RecyclerView.a_2 {
 
             byte[] photo = storage.loadPhoto(incident.photoRef
                     + context.getResources().getString(R.string.photo_suffix));
-            e_2.b(context).a(photo).a(thumbnailSize, thumbnailSize).a().a(viewHolder.thiefImage);
+            Glide.with(context).load(photo).override(thumbnailSize, thumbnailSize).centerCrop().into(viewHolder.thiefImage);
 
             // Incidents against this app itself show its localized name instead of the package.
             if (incident.attackedApp.equals("com.zennolix.lock")) {

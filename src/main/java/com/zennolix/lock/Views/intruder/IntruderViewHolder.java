@@ -12,7 +12,7 @@ import com.zennolix.lock.listeners.ItemListener;
 /**
  * Represents the item view and its context in the Recycler View.
  */
-public final class IntruderViewHolder extends RecyclerView.u implements View.OnClickListener
+public final class IntruderViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
 {
     protected ItemListener listener;
 
@@ -47,9 +47,9 @@ public final class IntruderViewHolder extends RecyclerView.u implements View.OnC
         // Comparing by reference works because these fields hold the very views the listener was
         // set on; clicks from any other view are ignored.
         if (view == trashButton) {
-            listener.onTrashClick( d() );
+            listener.onTrashClick( getAdapterPosition() );
         } else if (view == container) {
-            listener.onItemClick( d() );
+            listener.onItemClick( getAdapterPosition() );
         }
     }
 }

@@ -14,7 +14,7 @@ import com.zennolix.lock.listeners.ItemListener;
  * Holds the views of one lockable app row. The adapter fills them on each bind.
  */
 public final class LockableAppViewHolder
-    extends RecyclerView.u implements View.OnClickListener {
+    extends RecyclerView.ViewHolder implements View.OnClickListener {
   protected RelativeLayout container;
   protected ImageView icon;
   protected TextView titleText;
@@ -42,6 +42,6 @@ public final class LockableAppViewHolder
 
   @Override
   public final void onClick(View v) {
-    listener.onItemSelected(d());
+    listener.onItemSelected(getAdapterPosition());
   }
 }

@@ -16,7 +16,7 @@ import com.zennolix.lock.listeners.ItemListener;
  * same list. Changes to that list need an adapter notify.
  */
 public final class LockableAppsAdapter
-    extends RecyclerView.a_2 {
+    extends RecyclerView.Adapter {
   private Context context;
   private ItemListener lockToggleListener;
 
@@ -27,19 +27,19 @@ public final class LockableAppsAdapter
   }
 
   @Override
-  public final int a() {
+  public final int getItemCount() {
     return AppLockManager.getInstance(context).getApps().size();
   }
 
   @Override
-  public final RecyclerView.u a(ViewGroup parent) {
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(context)
         .inflate(R.layout.item_lockable_app, parent, false);
     return new LockableAppViewHolder(view, lockToggleListener);
   }
 
   @Override
-  public final void a(RecyclerView.u holder,
+  public final void onBindViewHolder(RecyclerView.ViewHolder holder,
       int position) {
     LockableAppViewHolder lockableAppViewHolder = (LockableAppViewHolder) holder;
     AppInfo appInfo = (AppInfo) AppLockManager.getInstance(context)
@@ -51,17 +51,24 @@ public final class LockableAppsAdapter
     // an unlocked app gets the lock ones.
     if (appInfo.locked) {
       lockableAppViewHolder.lockButton.setBackground(
-          android.support.v4.c.a_2.a(context,
+          android.support.v4.content.ContextCompat.getDrawable(context,
               R.drawable.unlock_button_clickable));
       // Both branches set all three views because holders are reused across rows. INVISIBLE keeps
       // the hidden text's space in the layout.
       lockableAppViewHolder.lockText.setVisibility(View.INVISIBLE);
       lockableAppViewHolder.unlockText.setVisibility(View.VISIBLE);
     } else {
-      lockableAppViewHolder.lockButton.setBackground(android.support.v4.c.a_2
-          .a(context, R.drawable.lock_button_clickable));
+      lockableAppViewHolder.lockButton.setBackground(android.support.v4.content.ContextCompat
+          .getDrawable(context, R.drawable.lock_button_clickable));
       lockableAppViewHolder.lockText.setVisibility(View.VISIBLE);
       lockableAppViewHolder.unlockText.setVisibility(View.INVISIBLE);
     }
+  }
+
+  /**
+   * Binds one row again after its app was toggled.
+   */
+  public final void refreshItem(int position) {
+    notifyItemChanged(position);
   }
 }

@@ -1,0 +1,55 @@
+package com.zennolix.lock.UI.PinScreen.presenter;
+
+import android.app.Activity;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.TextView;
+
+import com.zennolix.lock.UI.PinScreen.PinScreenView;
+
+import java.io.IOException;
+
+/**
+ * Below API 21: previews the front camera into a SurfaceView.
+ */
+public final class SurfacePinPresenter extends PinPresenter implements SurfaceHolder.Callback {
+
+    private SurfaceHolder holder;
+    private boolean surfaceReady;
+
+    public SurfacePinPresenter(Activity activity, PinScreenView view, SurfaceView surfaceView, TextView keyboardText) {
+        super(activity, view, keyboardText);
+        holder = surfaceView.getHolder();
+        holder.addCallback(this);
+    }
+
+    @Override
+    protected void startPreview() {
+        if (surfaceReady) {
+            surfaceCreated(holder);
+        }
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder surfaceHolder) {
+        surfaceReady = true;
+        if (camera == null) {
+            return;
+        }
+        try {
+            camera.setPreviewDisplay(surfaceHolder);
+            camera.startPreview();
+        } catch (IOException e) {
+            camera.stopPreview();
+        }
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+        surfaceReady = false;
+    }
+}
