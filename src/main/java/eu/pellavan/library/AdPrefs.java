@@ -6,9 +6,10 @@ import android.content.SharedPreferences;
 /**
  * The library's ad and launch state, kept in its own preferences.
  *
- * Defaults: an ad is allowed and it is the first start until the splash uses them up; counting
- * and ads are enabled and no launch is suppressed, as nothing in the app turns them on or off.
- * Launching the app instead of an interstitial stays off, as nothing turns it on.
+ * Flags the code only reads, and their defaults: counting is enabled, so AdBase shows an
+ * interstitial every fifth action; ads are enabled, so the PIN screen is kept when it pauses;
+ * launching the app in place of a missing interstitial is off and not suppressed, as nothing in
+ * the app turns it on. An ad is allowed and it is the first start until the splash uses them up.
  */
 public final class AdPrefs {
     private static AdPrefs instance;

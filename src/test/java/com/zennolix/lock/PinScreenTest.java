@@ -26,7 +26,6 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PinScreenTest extends AppTestBase {
@@ -109,12 +108,16 @@ public class PinScreenTest extends AppTestBase {
                 com.zennolix.lock.apps.AttemptCounter.getInstance(app).updateCounters("com.example.mail"));
     }
 
-    @Test
-    public void aWrongPinWithTheCameraAllowedRecordsAnIntruder() {
-        registered("2468");
+    private static void frontCamera() {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
+    }
+
+    @Test
+    public void aWrongPinWithTheCameraAllowedRecordsAnIntruder() {
+        registered("2468");
+        frontCamera();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         AppLockHelper.activateLock(app, "com.example.mail");
         EnterPinActivity screen = start(EnterPinActivity.class);
@@ -131,9 +134,7 @@ public class PinScreenTest extends AppTestBase {
     @Test
     public void withoutTheCameraPermissionNoPhotoIsTaken() {
         registered("2468");
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, front);
+        frontCamera();
         enter(start(EnterPinActivity.class), "1111");
         assertEquals(0, IncidentStore.getInstance(app).incidents.size());
     }

@@ -13,7 +13,6 @@ import com.zennolix.lock.UI.SecurityQuestion.SecurityQuestionActivity;
 import com.zennolix.lock.UI.Settings.SettingsActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 
 public class SettingsTest extends AppTestBase {
