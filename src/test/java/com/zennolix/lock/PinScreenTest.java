@@ -76,11 +76,16 @@ public class PinScreenTest extends AppTestBase {
         assertEquals(1, setup.getIntExtra("ENTRY_POINT", -1));
     }
 
-    @Test
-    public void theRightPinOpensTheMainScreenAndAWrongOneShowsForgot() {
+    /** The PIN screen guarding this app after the first setup, PIN 2468. */
+    private EnterPinActivity lockingThisApp() {
         registered("2468");
         AppLockHelper.activateLock(app, "com.zennolix.lock");
-        EnterPinActivity screen = start(EnterPinActivity.class);
+        return start(EnterPinActivity.class);
+    }
+
+    @Test
+    public void theRightPinOpensTheMainScreenAndAWrongOneShowsForgot() {
+        EnterPinActivity screen = lockingThisApp();
         assertEquals("the stored PIN's dots", 4, visibleDots(screen));
 
         enter(screen, "1357");
@@ -141,9 +146,7 @@ public class PinScreenTest extends AppTestBase {
 
     @Test
     public void forgotPinAsksTheStoredQuestion() {
-        registered("2468");
-        AppLockHelper.activateLock(app, "com.zennolix.lock");
-        EnterPinActivity screen = start(EnterPinActivity.class);
+        EnterPinActivity screen = lockingThisApp();
         enter(screen, "1111");
         screen.findViewById(R.id.forgotPasswordText).performClick();
         answer(Dialog.BUTTON_POSITIVE);
@@ -163,9 +166,7 @@ public class PinScreenTest extends AppTestBase {
 
     @Test
     public void cancellingForgotReturnsToAnEmptyKeypad() {
-        registered("2468");
-        AppLockHelper.activateLock(app, "com.zennolix.lock");
-        EnterPinActivity screen = start(EnterPinActivity.class);
+        EnterPinActivity screen = lockingThisApp();
         enter(screen, "1111");
         press(screen, R.id.keyTwo);
         screen.findViewById(R.id.forgotPasswordText).performClick();

@@ -20,6 +20,7 @@ import com.zennolix.lock.helpers.storage.PhotoStorage;
 import com.zennolix.lock.incidents.Incident;
 import com.zennolix.lock.incidents.IncidentStore;
 
+import java.io.IOException;
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.UUID;
@@ -204,9 +205,29 @@ public abstract class PinPresenter extends BannerAd {
     }
 
     /**
-     * Hands the opened camera to the subclass's preview view.
+     * Whether the subclass's preview view can take the camera's picture now.
      */
-    protected abstract void startPreview();
+    protected abstract boolean previewReady();
+
+    /**
+     * Points the camera at the subclass's preview view.
+     */
+    protected abstract void setPreview(Camera camera) throws IOException;
+
+    /**
+     * Starts the preview once both the camera and the preview view are there.
+     */
+    protected final void startPreview() {
+        if (camera == null || !previewReady()) {
+            return;
+        }
+        try {
+            setPreview(camera);
+            camera.startPreview();
+        } catch (IOException e) {
+            camera.stopPreview();
+        }
+    }
 
     private void openFrontCamera() {
         Camera.CameraInfo info = new Camera.CameraInfo();
@@ -220,9 +241,7 @@ public abstract class PinPresenter extends BannerAd {
                 }
             }
         }
-        if (camera != null) {
-            startPreview();
-        }
+        startPreview();
     }
 
     private void takeIntruderPhoto() {

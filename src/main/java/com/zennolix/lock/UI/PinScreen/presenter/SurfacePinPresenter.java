@@ -1,6 +1,7 @@
 package com.zennolix.lock.UI.PinScreen.presenter;
 
 import android.app.Activity;
+import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.TextView;
@@ -24,24 +25,19 @@ public final class SurfacePinPresenter extends PinPresenter implements SurfaceHo
     }
 
     @Override
-    protected void startPreview() {
-        if (surfaceReady) {
-            surfaceCreated(holder);
-        }
+    protected boolean previewReady() {
+        return surfaceReady;
+    }
+
+    @Override
+    protected void setPreview(Camera camera) throws IOException {
+        camera.setPreviewDisplay(holder);
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
         surfaceReady = true;
-        if (camera == null) {
-            return;
-        }
-        try {
-            camera.setPreviewDisplay(surfaceHolder);
-            camera.startPreview();
-        } catch (IOException e) {
-            camera.stopPreview();
-        }
+        startPreview();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.zennolix.lock.UI.PinScreen.presenter;
 
 import android.app.Activity;
 import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 import android.view.TextureView;
 import android.widget.TextView;
 
@@ -30,23 +31,18 @@ public final class TexturePinPresenter extends PinPresenter implements TextureVi
     }
 
     @Override
-    protected void startPreview() {
-        if (textureView.isAvailable()) {
-            onSurfaceTextureAvailable(textureView.getSurfaceTexture(), textureView.getWidth(), textureView.getHeight());
-        }
+    protected boolean previewReady() {
+        return textureView.isAvailable();
+    }
+
+    @Override
+    protected void setPreview(Camera camera) throws IOException {
+        camera.setPreviewTexture(textureView.getSurfaceTexture());
     }
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        if (camera == null) {
-            return;
-        }
-        try {
-            camera.setPreviewTexture(surface);
-            camera.startPreview();
-        } catch (IOException e) {
-            camera.stopPreview();
-        }
+        startPreview();
     }
 
     @Override
