@@ -40,16 +40,23 @@ public class LockerServiceTest extends AppTestBase {
                 new ArrayList<>(Arrays.asList("com.example.mail")));
         inFront("com.example.mail");
         Robolectric.buildService(LockerService.class).create().startCommand(0, 1);
-        idleFor(60);
+        idleFor(300);
         Intent lock = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), lock.getComponent().getClassName());
         assertEquals("LOCKER_SERVICE", lock.getStringExtra("com.zennolix.lock.startintent"));
         assertEquals("com.example.mail", AppLockHelper.getLauncherPackage(app));
+        assertNull("one lock screen per visit", shadowOf(app).getNextStartedActivity());
 
         AttemptCounter.getInstance(app).startTracking("com.example.mail");
-        AppLockHelper.setLockActive(app, false);
         idleFor(500);
         assertNull("an unlocked app is left alone", shadowOf(app).getNextStartedActivity());
+
+        inFront("com.example.other");
+        idleFor(6000);
+        inFront("com.example.mail");
+        idleFor(100);
+        assertEquals("locked again after a while away", SplashActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,6 +30,8 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,36 +59,60 @@ public class MainScreenTest extends AppTestBase {
     public void appsPageListsAppsByLabelAndSavesTheLockedOnesOnPause() {
         install("com.example.zed", "Zed");
         install("com.example.alpha", "alpha");
+        install("com.example.alpha2", "alpha");
         allowUsageAccess();
         ActivityController<MessengerSecurityActivity> controller =
                 Robolectric.buildActivity(MessengerSecurityActivity.class).setup();
         RecyclerView apps = list(controller.get(), R.id.recyclerView);
-        assertEquals(2, apps.getChildCount());
+        assertEquals("each app once", 3, apps.getChildCount());
         assertEquals("alpha", label(apps, 0, R.id.messenger_title));
-        assertEquals("Zed", label(apps, 1, R.id.messenger_title));
+        assertEquals("alpha", label(apps, 1, R.id.messenger_title));
+        assertEquals("Zed", label(apps, 2, R.id.messenger_title));
 
-        apps.getChildAt(1).findViewById(R.id.lock_button).performClick();
-        assertEquals("Zed locked", ShadowToast.getTextOfLatestToast());
+        apps.getChildAt(0).findViewById(R.id.lock_button).performClick();
+        assertEquals("alpha locked", ShadowToast.getTextOfLatestToast());
 
         controller.pause();
-        assertEquals(Arrays.asList("com.example.zed"),
+        assertEquals(Arrays.asList(AppLockManager.getInstance(app).getApps().get(0).packageName),
                 PhotoStorage.getInstance(app).readList(app.getString(R.string.dir_name_lock_apps)));
         assertEquals(LockerService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
-    @Test
-    public void withoutUsageAccessDecliningTheDialogUnlocksAll() {
+    /** A locked app and no usage access: the main screen asks for it, once. */
+    private ActivityController<MessengerSecurityActivity> askedForUsageAccess() {
         install("com.example.zed", "Zed");
         shadowOf((AppOpsManager) app.getSystemService(AppOpsManager.class)).setMode(
                 AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), app.getPackageName(),
                 AppOpsManager.MODE_DEFAULT);
         PhotoStorage.getInstance(app).writeList(app.getString(R.string.dir_name_lock_apps),
                 new ArrayList<>(Arrays.asList("com.example.zed")));
-        start(MessengerSecurityActivity.class);
+        ActivityController<MessengerSecurityActivity> controller =
+                Robolectric.buildActivity(MessengerSecurityActivity.class).setup();
         assertEquals(app.getString(R.string.blocking_disabled_title), dialogTitle());
+        assertEquals("opened once", 1, ShadowDialog.getShownDialogs().size());
+        return controller;
+    }
+
+    @Test
+    public void withoutUsageAccessDecliningTheDialogUnlocksAll() {
+        askedForUsageAccess();
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(AppLockManager.getInstance(app).hasLockedApps());
+    }
+
+    @Test
+    public void comingBackFromTheSettingsWithoutUsageAccessUnlocksAll() {
+        ActivityController<MessengerSecurityActivity> controller = askedForUsageAccess();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        ShadowActivity.IntentForResult settings = shadowOf(controller.get()).getNextStartedActivityForResult();
+        assertEquals("android.settings.USAGE_ACCESS_SETTINGS", settings.intent.getAction());
+
+        controller.pause().stop();
+        shadowOf(controller.get()).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        controller.restart().resume();
+        assertFalse(AppLockManager.getInstance(app).hasLockedApps());
+        assertEquals("not asked again", 1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

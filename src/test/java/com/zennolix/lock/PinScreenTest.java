@@ -10,11 +10,14 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
 import com.zennolix.lock.UI.MessengerSecurity.MessengerSecurityActivity;
 import com.zennolix.lock.UI.PinScreen.EnterPinActivity;
 import com.zennolix.lock.UI.SecurityQuestion.SecurityQuestionActivity;
@@ -25,6 +28,7 @@ import com.zennolix.lock.incidents.IncidentStore;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,12 +88,22 @@ public class PinScreenTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void theRightPinOpensTheMainScreenAndAWrongOneShowsForgot() {
         EnterPinActivity screen = lockingThisApp();
         assertEquals("the stored PIN's dots", 4, visibleDots(screen));
 
         enter(screen, "1357");
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.forgotPasswordText).getVisibility());
+        View forgot = screen.findViewById(R.id.forgotPasswordText);
+        assertEquals(View.VISIBLE, forgot.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup root = (ViewGroup) screen.findViewById(R.id.rootView);
+        View banner = root.getChildAt(root.getChildCount() - 1);
+        assertTrue(banner instanceof AdView);
+        assertTrue("forgot and the keypad above it clear of the banner", forgot.getBottom() <= banner.getTop());
+        int[] dots = new int[2];
+        screen.findViewById(R.id.pinDotLayout).getLocationInWindow(dots);
+        assertTrue("the dots on the screen", dots[1] >= 0);
         assertFalse(screen.isFinishing());
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals(500L, shadowOf((Vibrator) app.getSystemService(Vibrator.class)).getMilliseconds());

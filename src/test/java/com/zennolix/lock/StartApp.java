@@ -21,14 +21,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app in its host: resolves the launcher activity from the manifest as Android does,
  * starts it, lets the splash hand over, prints the screen that then shows and saves its picture
- * as target/start-screen.png. Run it with the README's start command.
+ * as target/start-screen.png, on a 360×640 dp phone screen. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 

@@ -100,16 +100,15 @@ public class LockerService extends Service {
                     // null.
                     AppLockManager.getInstance(service).setPackageName("com.zennolix.lock");
                 }
-                // The active lock is cleared when the foreground app is not the recorded package,
-                // or when the counter update returns false. A null task leaves the lock state
-                // unchanged.
-                if (!AttemptCounter.getInstance(service).updateCounters(task) ||
-                        !AppLockManager.getInstance(service).getPackageName().equals(task)) {
+                // The active lock is cleared when the foreground app is not the recorded package.
+                // A null task leaves the lock state unchanged.
+                boolean unlocked = AttemptCounter.getInstance(service).updateCounters(task);
+                if (!AppLockManager.getInstance(service).getPackageName().equals(task)) {
                     if (task != null) {
                         AppLockHelper.setLockActive(service, false);
                     }
                 }
-                if (!AttemptCounter.getInstance(service).updateCounters(task)) {
+                if (!unlocked) {
                     for (AppInfo appInfo : AppLockManager.getInstance(service).getApps()) {
                         if (appInfo.packageName.equals(task) && appInfo.locked) {
                             AppLockManager.getInstance(service).setAppName(appInfo.label);

@@ -76,11 +76,11 @@ public final class InstalledAppsLoader {
 
         ArrayList<AppInfo> sortedAppInfos = new ArrayList<>();
 
-        // Each sorted label is matched back by equality, so n apps sharing one label give n×n
-        // entries; two apps named Mail give four.
+        // Each sorted label is matched back by equality; an app already taken for an earlier copy
+        // of its label is skipped, so apps sharing a label are listed once each.
         for (String s : appNames) {
             for (AppInfo ai : apps) {
-                if (ai.label.equals(s)) {
+                if (ai.label.equals(s) && !sortedAppInfos.contains(ai)) {
                     sortedAppInfos.add(ai);
                 }
             }
