@@ -66,10 +66,6 @@ public final class AdPrefs {
         set("firstStart", firstStart);
     }
 
-    public void clearFirstStart() {
-        setFirstStart(false);
-    }
-
     public void setPaused(boolean paused) {
         set("paused", paused);
     }

@@ -106,7 +106,7 @@ public class SplashActivity2 extends AppCompatActivity implements InterstitialLo
         // the counter is at least 4 (maxAttempts - 1).
         if (attemptTracker.isAdAllowed()) {
             if (attemptTracker.isFirstStart()) {
-                attemptTracker.clearFirstStart();
+                attemptTracker.setFirstStart(false);
                 attemptTracker.setAdCounter(maxAttempts);
                 InterstitialLoader.getInstance(this).load();
                 InterstitialLoader.getInstance(this).listener = this;
