@@ -20,6 +20,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
@@ -39,7 +40,8 @@ public class LockerServiceTest extends AppTestBase {
         PhotoStorage.getInstance(app).writeList(app.getString(R.string.dir_name_lock_apps),
                 new ArrayList<>(Arrays.asList("com.example.mail")));
         inFront("com.example.mail");
-        Robolectric.buildService(LockerService.class).create().startCommand(0, 1);
+        ServiceController<LockerService> locker =
+                Robolectric.buildService(LockerService.class).create().startCommand(0, 1);
         idleFor(300);
         Intent lock = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), lock.getComponent().getClassName());
@@ -57,6 +59,11 @@ public class LockerServiceTest extends AppTestBase {
         idleFor(100);
         assertEquals("locked again after a while away", SplashActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        locker.destroy();
+        AppLockHelper.setLockActive(app, false);
+        idleFor(100);
+        assertNull("a stopped service polls no more", shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -142,6 +142,13 @@ public class LockerService extends Service {
 		return START_STICKY; // run until explicitly stopped.
 	}
 
+	@Override
+	public void onDestroy() {
+		// Ends the polling chain, so a stopped service is not kept polling.
+		handler.removeCallbacks(taskRunnable);
+		super.onDestroy();
+	}
+
 	private Handler handler;
     private Runnable taskRunnable;
 

@@ -29,7 +29,10 @@ public final class DelayTimer {
 
     // Marks the app as in background two seconds after being started.
     public final void start() {
-        // Replaces both fields, so only the latest timer and task can be cancelled through them.
+        // Cancels the previous timer and its thread first, so the fields always hold the only one.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override

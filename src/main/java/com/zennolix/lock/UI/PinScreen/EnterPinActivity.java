@@ -97,6 +97,9 @@ public class EnterPinActivity extends AppCompatActivity
 
 	private RelativeLayout rootView;
 
+	// Set while the system cancels a press: the key gets its normal look back and adds nothing.
+	private boolean pressCancelled;
+
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
@@ -279,6 +282,7 @@ public class EnterPinActivity extends AppCompatActivity
 	public boolean onTouch(View v, MotionEvent event)
 	{
 		int action = event.getAction();
+		pressCancelled = (action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_CANCEL;
 		// Masking drops the pointer index bits, so multi-touch actions still compare against the
 		// plain constants.
 		switch (action & MotionEvent.ACTION_MASK)
@@ -410,7 +414,7 @@ public class EnterPinActivity extends AppCompatActivity
 
 					addDigit(0);
 				}
-				else if (v == keyDeleteButton)
+				else if (v == keyDeleteButton && !pressCancelled)
 				{
 					// Drop the last entered digit
 					if (presenter.pin.length() > 0)
@@ -428,7 +432,7 @@ public class EnterPinActivity extends AppCompatActivity
 					presenter.pinLength = presenter.pin.length();
 					presenter.onPinLengthChanged(presenter.pinLength);
 				}
-				else if (v == keyEnterButton)
+				else if (v == keyEnterButton && !pressCancelled)
 				{
 					presenter.onSubmit();
 				}
@@ -444,6 +448,10 @@ public class EnterPinActivity extends AppCompatActivity
 
 	private void addDigit(int digit)
 	{
+		if (pressCancelled)
+		{
+			return;
+		}
 		// The new length is reported before the digit is handed over, and pinLength is not changed
 		// here. Keep this order unless the presenter's handling of both calls is changed with it.
 		presenter.onPinLengthChanged(presenter.pinLength + 1);

@@ -151,11 +151,12 @@ public class SecurityQuestionActivity extends AppCompatActivity implements Secur
                         if (presenter.answer != null && presenter.answer.length() != 0) {
                             presenter.context.getSharedPreferences("com.zennolix.lock", Context.MODE_PRIVATE).edit().putBoolean("com.zennolix.lock.registrationcompleted", true).commit();
                             String answerString = Integer.toString(selectedQuestion) + presenter.answer;
+                            String previousAnswer = AppLockHelper.getSavedAnswer(presenter.context);
                             presenter.context.getSharedPreferences("com.zennolix.lock", Context.MODE_PRIVATE).edit().putString("ANSWER", answerString).commit();
                             if (!presenter.firstRun) {
                                 presenter.context.getSharedPreferences("com.zennolix.lock", Context.MODE_PRIVATE).edit().putBoolean("com.zennolix.lock.first_run", true).commit();
                             }
-                            else if (!presenter.answer.toString().equals(AppLockHelper.getSavedAnswer(presenter.context))) {
+                            else if (!answerString.equals(previousAnswer)) {
                                 presenter.callback.showMailChangedSuccess();
                                 break;
                             }
