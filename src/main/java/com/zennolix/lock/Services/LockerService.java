@@ -79,8 +79,6 @@ public class LockerService extends Service {
                         }
                         if (!usageStatsSortedMap.isEmpty()) {
                             task = usageStatsSortedMap.get(usageStatsSortedMap.lastKey()).getPackageName();
-
-                            Integer.toString(System.identityHashCode(service));
                         }
                     }
                 } else {
@@ -114,11 +112,10 @@ public class LockerService extends Service {
                             AppLockManager.getInstance(service).setAppName(appInfo.label);
                             AppLockManager.getInstance(service).setPackageName(appInfo.packageName);
                             AppLockManager.getInstance(service).appIcon = appInfo.icon;
-                            String pkg = appInfo.packageName;
                             // The lock screen opens only when no lock is active. The extra tells
                             // SplashActivity that this start came from the service.
                             if (!AppLockHelper.isLockActive(service)) {
-                                AppLockHelper.activateLock(service, pkg);
+                                AppLockHelper.activateLock(service, appInfo.packageName);
                                 Intent intent = new Intent(service, SplashActivity.class);
                                 intent
                                         .putExtra("com.zennolix.lock.startintent", "LOCKER_SERVICE")
@@ -151,8 +148,6 @@ public class LockerService extends Service {
 
 	private Handler handler;
     private Runnable taskRunnable;
-
-    private boolean running = false;
 
 	private static final int TASK_INTERVAL_IN_MILLISECONDS = 50;
 

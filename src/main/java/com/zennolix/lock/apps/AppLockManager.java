@@ -133,7 +133,6 @@ public class AppLockManager implements AppCallback {
         for (AppInfo app : apps) {
             if (app.locked) {
                 app.toggleLocked();
-                String packName = app.packageName;
             }
         }
     }

@@ -86,10 +86,6 @@ public final class AttemptCounter {
                     entry.setValue(++tries);
                 }
             }
-
-            String packageName = entry.getKey();
-            String count = entry.getValue().toString();
-
         }
 
         return found;

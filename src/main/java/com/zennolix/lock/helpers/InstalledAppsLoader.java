@@ -43,15 +43,13 @@ public final class InstalledAppsLoader {
             // if app can be launched and is not our package
             if (packageManager.getLaunchIntentForPackage(appInfo.packageName) != null && !appInfo.packageName.equals("com.zennolix.lock")){
                 // Add the app to list
-                ApplicationInfo ai = pi.applicationInfo;
-
                 AppInfo aInfo = new AppInfo();
-                aInfo.icon = packageManager.getApplicationIcon(ai);
-                aInfo.label = packageManager.getApplicationLabel(ai).toString();
+                aInfo.icon = packageManager.getApplicationIcon(appInfo);
+                aInfo.label = packageManager.getApplicationLabel(appInfo).toString();
                 aInfo.packageName = pi.packageName;
 
                 // Check if system app
-                if ((ai.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
+                if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
                     aInfo.category = context.getResources().getString(R.string.system_app);
                 }
                 else{

@@ -69,13 +69,8 @@ public final class IncidentStore {
             Incident newIncident = new Incident();
 
             newIncident.attackedApp = attackedApps.get(i);
-            String appName = attackedApps.get(i);
-
             newIncident.time = times.get(i);
-            String time = times.get(i);
-
             newIncident.photoRef = photoRefs.get(i);
-            String photoRef = photoRefs.get(i);
 
             // Find if incident was flagged "new"
             newIncident.isNew = false;

@@ -69,11 +69,12 @@ public final class NotificationHelper {
         // extras.
         PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationCompat.Builder iconBuilder = new NotificationCompat.Builder(context).setSmallIcon(iconResource);
-        iconBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), iconResource));
-        NotificationCompat.Builder titleBuilder = iconBuilder.setContentTitle(Config.NOTIFICATION_TITLE);
-        titleBuilder.setContentIntent(pendingIntent);
-        builder = titleBuilder.setContentText(Config.NOTIFICATION_TEXT);
+        builder = new NotificationCompat.Builder(context)
+                .setSmallIcon(iconResource)
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), iconResource))
+                .setContentTitle(Config.NOTIFICATION_TITLE)
+                .setContentIntent(pendingIntent)
+                .setContentText(Config.NOTIFICATION_TEXT);
 
         Notification notification = builder.build();
         // Ongoing plus no-clear means neither swipe nor clear-all removes it. Only cancel with the

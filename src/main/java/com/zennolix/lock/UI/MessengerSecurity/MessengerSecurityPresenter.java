@@ -85,7 +85,6 @@ public final class MessengerSecurityPresenter extends BannerAd {
         ArrayList<String> arrayList = new ArrayList<>();
         for (AppInfo appInfo : AppLockManager.getInstance(context).getApps()) {
             if (appInfo.locked) {
-                new StringBuilder("appToStore: ").append(appInfo.packageName);
                 arrayList.add(appInfo.packageName);
             }
         }

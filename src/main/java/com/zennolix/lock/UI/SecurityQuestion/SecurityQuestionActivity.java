@@ -105,9 +105,7 @@ public class SecurityQuestionActivity extends AppCompatActivity implements Secur
                         if (selectedQuestion != 0) {
                             // switch from the question selection view to the answering view
                             step = 2;
-                            step = 2;
                             getSupportActionBar().setTitle(resources.getString(R.string.answer_text));
-                            getSupportActionBar();
                             toolbar.setNavigationIcon(ContextCompat.getDrawable(SecurityQuestionActivity.this, R.drawable.ic_arrow_back_white_24dp));
                             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -205,7 +203,6 @@ public class SecurityQuestionActivity extends AppCompatActivity implements Secur
                 // show the reset answer view with the stored question
                 step = 3;
                 getSupportActionBar().setTitle(resources.getString(R.string.security_question_title));
-                getSupportActionBar();
                 toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_white_24dp));
                 toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                     @Override
@@ -352,7 +349,6 @@ public class SecurityQuestionActivity extends AppCompatActivity implements Secur
     public final void resetToQuestionChooser() {
         step = 1;
         getSupportActionBar().setTitle(resources.getString(R.string.security_question_title));
-        getSupportActionBar();
         if (AppLockHelper.canNavigateUp(this)) {
             toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_white_24dp));
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -79,7 +79,6 @@ public final class ThiefPhotoLoader extends BannerAd {
 
     // Only the in-memory incident changes here. onPause writes it out with saveAll.
     IncidentStore.getInstance(this.context).incidents.get(position).isNew = false;
-    IncidentStore.getInstance(this.context).incidents.get(position);
   }
 
   public final void loadAndSetPhoto(ImageView imageView) {
@@ -87,10 +86,6 @@ public final class ThiefPhotoLoader extends BannerAd {
     // The stored file name is the incident's photoName followed by the photo_suffix string.
     byte[] thiefPhotoBytes = PhotoStorage.getInstance(context).loadPhoto(
         photoName + context.getResources().getString(R.string.photo_suffix));
-    new StringBuilder("loadAndSetPhoto: width ")
-        .append(Integer.toString(width));
-    new StringBuilder("loadAndSetPhoto: height ")
-        .append(Integer.toString(height));
     Glide.with(context).load(thiefPhotoBytes).override(width, height)
         .centerCrop().into(imageView);
     // The listener fires right after the load request, and the activity then shows the banner.

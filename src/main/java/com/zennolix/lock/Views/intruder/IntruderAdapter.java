@@ -31,7 +31,6 @@ public final class IntruderAdapter extends RecyclerView.Adapter {
         // Thumbnail edge in pixels from a dimension resource, so it scales with screen density;
         // the cast drops any fraction.
         thumbnailSize = (int) this.context.getResources().getDimension(R.dimen.thumbnail_dimensions);
-        String incidentSize = Integer.toString(IncidentStore.getInstance(this.context).incidents.size());
     }
 
     @Override
@@ -78,10 +77,6 @@ public final class IntruderAdapter extends RecyclerView.Adapter {
             } else {
                 viewHolder.alertIcon.setVisibility(View.GONE);
             }
-
-        } else {
-            String thisRef = incident.photoRef
-                    + context.getResources().getString(R.string.photo_suffix);
         }
     }
 }
