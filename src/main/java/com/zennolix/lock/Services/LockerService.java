@@ -84,7 +84,7 @@ public class LockerService extends Service {
                 } else {
                     // Before Lollipop the top activity of the most recent task gives the
                     // foreground package.
-                    ActivityManager activityManager = (ActivityManager) (LockerService.this.getSystemService("activity"));
+                    ActivityManager activityManager = (ActivityManager) LockerService.this.getSystemService("activity");
                     List<ActivityManager.RunningTaskInfo> taskList = activityManager.getRunningTasks(1);
 
                     if (taskList != null) {

@@ -64,7 +64,7 @@ public abstract class AdBase implements InterstitialLoader.InterstitialListener 
         if (delayTimer.timer != null) {
             delayTimer.timer.cancel();
         }
-        (AdPrefs.getInstance(delayTimer.context)).setInBackground(false);
+        AdPrefs.getInstance(delayTimer.context).setInBackground(false);
     }
 
     public void onPause() {

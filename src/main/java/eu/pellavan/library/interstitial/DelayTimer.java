@@ -37,7 +37,7 @@ public final class DelayTimer {
         timerTask = new TimerTask() {
             @Override
             public final void run() {
-                (AdPrefs.getInstance(context)).setInBackground(true);
+                AdPrefs.getInstance(context).setInBackground(true);
             }
         };
         timer.schedule(timerTask, 2000);

@@ -138,22 +138,22 @@ public class SplashActivity2 extends AppCompatActivity implements InterstitialLo
     }
 
     private void setBackgroundColor(@ColorInt int color) {
-        rootLayout = (RelativeLayout) contentView.findViewById(R.id.rootView);
+        rootLayout = contentView.findViewById(R.id.rootView);
         rootLayout.setBackgroundColor(color);
     }
 
     private void setLogo(Drawable logo) {
-        logoView = (ImageView) contentView.findViewById(R.id.iconLogo);
+        logoView = contentView.findViewById(R.id.iconLogo);
         logoView.setImageDrawable(logo);
     }
 
     private void setProgressColor(@ColorInt int progressColor) {
-        progressWheel = (ProgressWheel) contentView.findViewById(R.id.progress_wheel);
+        progressWheel = contentView.findViewById(R.id.progress_wheel);
         progressWheel.setBarColor(progressColor);
     }
 
     private void setTextcolor(@ColorInt int textColor) {
-        loadingText = (TextView) contentView.findViewById(R.id.loadingText);
+        loadingText = contentView.findViewById(R.id.loadingText);
         loadingText.setTextColor(textColor);
     }
 

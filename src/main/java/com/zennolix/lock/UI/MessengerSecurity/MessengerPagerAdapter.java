@@ -58,24 +58,24 @@ public final class MessengerPagerAdapter extends PagerAdapter {
             // appsAdapter being null before that.
             appsAdapter = new LockableAppsAdapter(context, listener);
 
-            appsRecycler = (RecyclerView) view.findViewById(R.id.recyclerView);
+            appsRecycler = view.findViewById(R.id.recyclerView);
 
             appsRecycler.setLayoutManager(new WrapContentLinearLayoutManager(context));
             appsRecycler.setAdapter(appsAdapter);
         } else {
             view = LayoutInflater.from(context).inflate(R.layout.pager_layout_thieves, viewGroup, false);
 
-            thiefImage = (ImageView) view.findViewById(R.id.thiefImage);
-            detectionText = (TextView) view.findViewById(R.id.thievesDetection_textView);
-            securityText = (TextView) view.findViewById(R.id.security_textView);
-            arrowImage = (ImageView) view.findViewById(R.id.arrow_imageView);
+            thiefImage = view.findViewById(R.id.thiefImage);
+            detectionText = view.findViewById(R.id.thievesDetection_textView);
+            securityText = view.findViewById(R.id.security_textView);
+            arrowImage = view.findViewById(R.id.arrow_imageView);
 
             // Runs after the header views are found, since it writes to them.
             refreshThiefState();
 
             thievesAdapter = new IntruderAdapter(context, listener);
 
-            thievesRecycler = (RecyclerView) view.findViewById(R.id.thievesRecyclerView);
+            thievesRecycler = view.findViewById(R.id.thievesRecyclerView);
             thievesRecycler.setLayoutManager(new WrapContentLinearLayoutManager(context));
             thievesRecycler.setAdapter(thievesAdapter);
         }

@@ -113,42 +113,42 @@ public class EnterPinActivity extends AppCompatActivity
 			setContentView(R.layout.activity_pin_enter_lolipop_plus);
 		}
 
-		keyOneButton = (FrameLayout) findViewById(R.id.keyOne);
-		keyTwoButton = (FrameLayout) findViewById(R.id.keyTwo);
-		keyThreeButton = (FrameLayout) findViewById(R.id.keyThree);
-		keyFourButton = (FrameLayout) findViewById(R.id.keyFour);
-		keyFiveButton = (FrameLayout) findViewById(R.id.keyFive);
-		keySixButton = (FrameLayout) findViewById(R.id.keySix);
-		keySevenButton = (FrameLayout) findViewById(R.id.keySeven);
-		keyEightButton = (FrameLayout) findViewById(R.id.keyEight);
-		keyNineButton = (FrameLayout) findViewById(R.id.keyNine);
-		keyDeleteButton = (FrameLayout) findViewById(R.id.keyDelete);
-		keyZeroButton = (FrameLayout) findViewById(R.id.keyZero);
-		keyEnterButton = (FrameLayout) findViewById(R.id.keyEnter);
+		keyOneButton = findViewById(R.id.keyOne);
+		keyTwoButton = findViewById(R.id.keyTwo);
+		keyThreeButton = findViewById(R.id.keyThree);
+		keyFourButton = findViewById(R.id.keyFour);
+		keyFiveButton = findViewById(R.id.keyFive);
+		keySixButton = findViewById(R.id.keySix);
+		keySevenButton = findViewById(R.id.keySeven);
+		keyEightButton = findViewById(R.id.keyEight);
+		keyNineButton = findViewById(R.id.keyNine);
+		keyDeleteButton = findViewById(R.id.keyDelete);
+		keyZeroButton = findViewById(R.id.keyZero);
+		keyEnterButton = findViewById(R.id.keyEnter);
 
 
-		keyOneText = (TextView) findViewById(R.id.keyOneText);
-		keyTwoText = (TextView) findViewById(R.id.keyTwoText);
-		keyThreeText = (TextView) findViewById(R.id.keyThreeText);
-		keyFourText = (TextView) findViewById(R.id.keyFourText);
-		keyFiveText = (TextView) findViewById(R.id.keyFiveText);
-		keySixText = (TextView) findViewById(R.id.keySixText);
-		keySevenText = (TextView) findViewById(R.id.keySevenText);
-		keyEightText = (TextView) findViewById(R.id.keyEightText);
-		keyNineText = (TextView) findViewById(R.id.keyNineText);
-		keyDeleteText = (TextView) findViewById(R.id.keyDeleteText);
-		keyZeroText = (TextView) findViewById(R.id.keyZeroText);
+		keyOneText = findViewById(R.id.keyOneText);
+		keyTwoText = findViewById(R.id.keyTwoText);
+		keyThreeText = findViewById(R.id.keyThreeText);
+		keyFourText = findViewById(R.id.keyFourText);
+		keyFiveText = findViewById(R.id.keyFiveText);
+		keySixText = findViewById(R.id.keySixText);
+		keySevenText = findViewById(R.id.keySevenText);
+		keyEightText = findViewById(R.id.keyEightText);
+		keyNineText = findViewById(R.id.keyNineText);
+		keyDeleteText = findViewById(R.id.keyDeleteText);
+		keyZeroText = findViewById(R.id.keyZeroText);
 
 
-		pinDotContainer = (LinearLayout) findViewById(R.id.pinDotLayout);
-		pinDotOne = (PinDotsView) findViewById(R.id.pinDotOne);
-		pinDotTwo = (PinDotsView) findViewById(R.id.pinDotTwo);
-		pinDotThree = (PinDotsView) findViewById(R.id.pinDotThree);
-		pinDotFour = (PinDotsView) findViewById(R.id.pinDotFour);
-		pinDotFive = (PinDotsView) findViewById(R.id.pinDotFive);
-		pinDotSix = (PinDotsView) findViewById(R.id.pinDotSix);
-		pinDotSeven = (PinDotsView) findViewById(R.id.pinDotSeven);
-		pinDotEight = (PinDotsView) findViewById(R.id.pinDotEight);
+		pinDotContainer = findViewById(R.id.pinDotLayout);
+		pinDotOne = findViewById(R.id.pinDotOne);
+		pinDotTwo = findViewById(R.id.pinDotTwo);
+		pinDotThree = findViewById(R.id.pinDotThree);
+		pinDotFour = findViewById(R.id.pinDotFour);
+		pinDotFive = findViewById(R.id.pinDotFive);
+		pinDotSix = findViewById(R.id.pinDotSix);
+		pinDotSeven = findViewById(R.id.pinDotSeven);
+		pinDotEight = findViewById(R.id.pinDotEight);
 		pinDots = new PinDotsView[]{pinDotOne, pinDotTwo, pinDotThree, pinDotFour, pinDotFive, pinDotSix, pinDotSeven, pinDotEight};
 		// Before the presenter reports anything, the first four dots show as filled; dots five to
 		// eight keep whatever visibility the layout gives them.
@@ -162,22 +162,22 @@ public class EnterPinActivity extends AppCompatActivity
 		}
 
 
-		keyboardText = (TextView) findViewById(R.id.keyboardText);
-		forgotPasswordText = (TextView) findViewById(R.id.forgotPasswordText);
+		keyboardText = findViewById(R.id.keyboardText);
+		forgotPasswordText = findViewById(R.id.forgotPasswordText);
 
-		logoIcon = (ImageView) findViewById(R.id.logo_icon);
+		logoIcon = findViewById(R.id.logo_icon);
 
 
 		// Below API 21 the presenter draws into a SurfaceView, otherwise into a TextureView. This
 		// must match the layout chosen above, which holds only the matching view.
 		if (Build.VERSION.SDK_INT < 21)
 		{
-			surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
+			surfaceView = findViewById(R.id.surfaceView);
 			presenter = new SurfacePinPresenter(this, this, surfaceView, keyboardText);
 		}
 		else
 		{
-			textureView = (TextureView) findViewById(R.id.textureView);
+			textureView = findViewById(R.id.textureView);
 			presenter = new TexturePinPresenter(this, this, textureView, keyboardText);
 		}
 
@@ -204,7 +204,7 @@ public class EnterPinActivity extends AppCompatActivity
 			}
 		});
 
-		rootView = (RelativeLayout) findViewById(R.id.rootView);
+		rootView = findViewById(R.id.rootView);
 	}
 
 	@Override
@@ -561,8 +561,8 @@ public class EnterPinActivity extends AppCompatActivity
 						toolbar1.setVisibility(View.GONE);
 
 
-						TextView padlockText1 = (TextView) findViewById(R.id.headline);
-						final TextView answerQuestion = (TextView) findViewById(R.id.description);
+						TextView padlockText1 = findViewById(R.id.headline);
+						final TextView answerQuestion = findViewById(R.id.description);
 						padlockText1.setText(getString(R.string.add_answer_security_question));
 						// The stored answer starts with the number of the chosen question
 						final int questionNum = Integer.parseInt(AppLockHelper.getSavedAnswer(EnterPinActivity.this).substring(0, 1));
@@ -584,7 +584,7 @@ public class EnterPinActivity extends AppCompatActivity
 						findViewById(R.id.radioGroup).setVisibility(View.GONE);
 						findViewById(R.id.radioGroup).setEnabled(false);
 
-						final EditText answerText = (EditText) findViewById(R.id.answerEditText);
+						final EditText answerText = findViewById(R.id.answerEditText);
 						findViewById(R.id.done_button).setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {

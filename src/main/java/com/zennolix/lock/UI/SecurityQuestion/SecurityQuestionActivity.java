@@ -56,7 +56,7 @@ public class SecurityQuestionActivity extends AppCompatActivity implements Secur
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question_security);
-        rootLayout = (RelativeLayout) findViewById(R.id.rootView);
+        rootLayout = findViewById(R.id.rootView);
         rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -66,20 +66,20 @@ public class SecurityQuestionActivity extends AppCompatActivity implements Secur
             }
         });
         rootLayout.requestFocus();
-        toolbar = (Toolbar) findViewById(R.id.toolbarContainer).findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbarContainer).findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.security_question_title));
-        adContainer = (FrameLayout) findViewById(R.id.adContainer);
+        adContainer = findViewById(R.id.adContainer);
 
         resources = getResources();
-        questionIcon = (ImageView) findViewById(R.id.imageView);
-        answerEditText = (EditText) findViewById(R.id.answerEditText);
+        questionIcon = findViewById(R.id.imageView);
+        answerEditText = findViewById(R.id.answerEditText);
         answerEditText.getBackground().setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
-        headlineView = (TextView) findViewById(R.id.headline);
-        descriptionView = (TextView) findViewById(R.id.description);
-        answerLabel = (TextView) findViewById(R.id.answerTextView);
-        doneButton = (FrameLayout) findViewById(R.id.done_button);
+        headlineView = findViewById(R.id.headline);
+        descriptionView = findViewById(R.id.description);
+        answerLabel = findViewById(R.id.answerTextView);
+        doneButton = findViewById(R.id.done_button);
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -182,7 +182,7 @@ public class SecurityQuestionActivity extends AppCompatActivity implements Secur
             }
         });
 
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        radioGroup = findViewById(R.id.radioGroup);
 
         if (AppLockHelper.getSavedAnswer(this) != null) {
             try {

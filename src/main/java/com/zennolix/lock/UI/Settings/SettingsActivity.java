@@ -52,7 +52,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_settings);
-    toolbar = (Toolbar) findViewById(R.id.toolbar);
+    toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar().setTitle(R.string.settings);
@@ -68,10 +68,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
       }
     });
 
-    rootContainer = (RelativeLayout) findViewById(R.id.rootView);
+    rootContainer = findViewById(R.id.rootView);
 
-    changePinContainer = (RelativeLayout) findViewById(R.id.changePinContainer);
-    changeEmailContainer = (RelativeLayout) findViewById(
+    changePinContainer = findViewById(R.id.changePinContainer);
+    changeEmailContainer = findViewById(
         R.id.changeEmailContainer);
 
     changePinContainer.setOnClickListener(this);

@@ -40,7 +40,7 @@ public class ThiefPhotoActivity extends AppCompatActivity implements ThiefPhotoL
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_photo_thief);
-    toolbar = (Toolbar) findViewById(R.id.toolbar);
+    toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar().setTitle(R.string.back_text);
@@ -54,14 +54,14 @@ public class ThiefPhotoActivity extends AppCompatActivity implements ThiefPhotoL
       }
     });
 
-    fullscreenPhoto = (ImageView) findViewById(R.id.fullscreenThiefPhoto);
+    fullscreenPhoto = findViewById(R.id.fullscreenThiefPhoto);
 
     Bundle extras = getIntent().getExtras();
     // Index into IncidentStore incidents. A missing key gives 0, the first incident.
     this.position = extras.getInt(
         "com.security.messenger.thiefphotoactiity.position");
 
-    rootContainer = (RelativeLayout) findViewById(R.id.rootView);
+    rootContainer = findViewById(R.id.rootView);
   }
 
   @Override

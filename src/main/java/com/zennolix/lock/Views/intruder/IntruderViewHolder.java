@@ -30,12 +30,12 @@ public final class IntruderViewHolder extends RecyclerView.ViewHolder implements
     public IntruderViewHolder(View view, ItemListener listener) {
         super(view);
 
-        container = (RelativeLayout) view.findViewById(R.id.container);
-        thiefImage = (ImageView) view.findViewById(R.id.thiefImage);
-        appNameText = (TextView) view.findViewById(R.id.attackedAppName);
-        dateText = (TextView) view.findViewById(R.id.incidentDate);
-        alertIcon = (ImageView) view.findViewById(R.id.alertTriangle);
-        trashButton = (ImageView) view.findViewById(R.id.trashIcon);
+        container = view.findViewById(R.id.container);
+        thiefImage = view.findViewById(R.id.thiefImage);
+        appNameText = view.findViewById(R.id.attackedAppName);
+        dateText = view.findViewById(R.id.incidentDate);
+        alertIcon = view.findViewById(R.id.alertTriangle);
+        trashButton = view.findViewById(R.id.trashIcon);
 
         this.listener = listener;
         trashButton.setOnClickListener(this);

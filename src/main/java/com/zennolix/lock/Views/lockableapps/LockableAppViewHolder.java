@@ -27,13 +27,13 @@ public final class LockableAppViewHolder
   public LockableAppViewHolder(View view,
       ItemListener listener) {
     super(view);
-    container = (RelativeLayout) view.findViewById(R.id.container);
-    icon = (ImageView) view.findViewById(R.id.messenger_icon);
-    titleText = (TextView) view.findViewById(R.id.messenger_title);
-    descriptionText = (TextView) view.findViewById(R.id.messenger_description);
-    lockButton = (FrameLayout) view.findViewById(R.id.lock_button);
-    lockText = (TextView) view.findViewById(R.id.lock_text);
-    unlockText = (TextView) view.findViewById(R.id.unlock_text);
+    container = view.findViewById(R.id.container);
+    icon = view.findViewById(R.id.messenger_icon);
+    titleText = view.findViewById(R.id.messenger_title);
+    descriptionText = view.findViewById(R.id.messenger_description);
+    lockButton = view.findViewById(R.id.lock_button);
+    lockText = view.findViewById(R.id.lock_text);
+    unlockText = view.findViewById(R.id.unlock_text);
     this.listener = listener;
     // Only the lock button has a click handler. Taps elsewhere on the row do nothing here, and the
     // listener decides what a toggle does.

@@ -42,7 +42,7 @@ public final class LockableAppsAdapter
   public final void onBindViewHolder(RecyclerView.ViewHolder holder,
       int position) {
     LockableAppViewHolder lockableAppViewHolder = (LockableAppViewHolder) holder;
-    AppInfo appInfo = (AppInfo) AppLockManager.getInstance(context)
+    AppInfo appInfo = AppLockManager.getInstance(context)
         .getApps().get(position);
     lockableAppViewHolder.icon.setImageDrawable(appInfo.icon);
     lockableAppViewHolder.titleText.setText(appInfo.label);

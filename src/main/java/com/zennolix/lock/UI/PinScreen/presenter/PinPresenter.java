@@ -170,7 +170,7 @@ public abstract class PinPresenter extends BannerAd {
 
     public void onResume() {
         super.onInterval();
-        show(activity, (RelativeLayout) activity.findViewById(R.id.rootView));
+        show(activity, activity.findViewById(R.id.rootView));
         updateDots();
         if (photoAllowed()) {
             openFrontCamera();
