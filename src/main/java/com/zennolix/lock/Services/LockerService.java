@@ -155,7 +155,7 @@ public class LockerService extends Service {
 	public void onTaskRemoved(Intent rootIntent) {
 		// On API 16 and later the restart broadcast is delayed one second through AlarmManager;
 		// older versions send it at once.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			Intent restartServiceIntent = new Intent("restartAppLock");
 			restartServiceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -167,7 +167,7 @@ public class LockerService extends Service {
 
 			// ELAPSED_REALTIME does not wake the device, so the broadcast may arrive later if the
 			// device is asleep.
-			alarmManager.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 1000, restartServicePendingIntent);
+			alarmManager.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + DateUtils.SECOND_IN_MILLIS, restartServicePendingIntent);
 		} else {
 			sendBroadcast(new Intent("restartAppLock"));
 		}

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.text.format.DateUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -188,7 +189,7 @@ public class FloatingIconService extends Service {
     public void onTaskRemoved(Intent rootIntent) {
         // On API 16 and later, Config.ACTION_SHOW is broadcast one second later through
         // AlarmManager. Older versions broadcast it at once.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             AlarmManager alarmService = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             Intent restart = new Intent(Config.ACTION_SHOW);
             restart.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -196,7 +197,7 @@ public class FloatingIconService extends Service {
             PendingIntent restartServicePI = PendingIntent.getBroadcast(getApplicationContext(), 1, restart, 0);
             // ELAPSED_REALTIME does not wake the device. If it is asleep, the alarm fires at the
             // next wake.
-            alarmService.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 1000, restartServicePI);
+            alarmService.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + DateUtils.SECOND_IN_MILLIS, restartServicePI);
         } else {
             Intent restart = new Intent(Config.ACTION_SHOW);
             sendBroadcast(restart);

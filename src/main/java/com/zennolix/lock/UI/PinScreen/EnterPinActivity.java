@@ -104,7 +104,7 @@ public class EnterPinActivity extends AppCompatActivity
 	{
 		super.onCreate(savedInstanceState);
 
-		if (Build.VERSION.SDK_INT < 21)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 		{
 			setContentView(R.layout.activity_pin_enter_prelolipop);
 		}
@@ -170,7 +170,7 @@ public class EnterPinActivity extends AppCompatActivity
 
 		// Below API 21 the presenter draws into a SurfaceView, otherwise into a TextureView. This
 		// must match the layout chosen above, which holds only the matching view.
-		if (Build.VERSION.SDK_INT < 21)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 		{
 			surfaceView = findViewById(R.id.surfaceView);
 			presenter = new SurfacePinPresenter(this, this, surfaceView, keyboardText);
@@ -241,7 +241,7 @@ public class EnterPinActivity extends AppCompatActivity
 
 		// The status bar is hidden again on every resume; below API 16 this uses the window flag,
 		// since the system UI flag is not available there.
-		if (Build.VERSION.SDK_INT < 16)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 		{
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -39,7 +39,7 @@ public final class ThiefPhotoLoader extends BannerAd {
     int realHeight;
 
     // Display.getSize exists from API 13. Older systems use getHeight.
-    if (Build.VERSION.SDK_INT >= 13) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
       Point size = new Point();
       display.getSize(size);
       realHeight = size.y;
@@ -68,7 +68,7 @@ public final class ThiefPhotoLoader extends BannerAd {
         Context.WINDOW_SERVICE)).getDefaultDisplay();
     int realWidth;
 
-    if (Build.VERSION.SDK_INT >= 13) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
       Point size = new Point();
       displayWidth.getSize(size);
       realWidth = size.x;
