@@ -64,11 +64,11 @@ public class LockerService extends Service {
 
                     // noinspection ResourceType
                     UsageStatsManager usageStatsManager = (UsageStatsManager) service.getSystemService("usagestats");
-                    long l = System.currentTimeMillis();
+                    long now = System.currentTimeMillis();
                     // Only looks at stats used in the last 10 seconds. The entry with the latest
                     // last-used time is taken as the foreground app; if the list is null or empty,
                     // task stays null.
-                    List<UsageStats> usageStatsList = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, l - DateUtils.SECOND_IN_MILLIS * 10, l);
+                    List<UsageStats> usageStatsList = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, now - DateUtils.SECOND_IN_MILLIS * 10, now);
 
                     if (usageStatsList != null) {
                         SortedMap<Long, UsageStats> usageStatsSortedMap = new TreeMap<>();

@@ -7,7 +7,7 @@ public final class VibrationHelper {
     /**
      * One 500 millisecond buzz; the app needs the vibrate permission for this call.
      */
-    public static void vibrate2(Context context) {
+    public static void vibrate(Context context) {
         Vibrator vibe = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         vibe.vibrate(500L);
     }

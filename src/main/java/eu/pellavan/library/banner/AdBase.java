@@ -25,10 +25,10 @@ public abstract class AdBase implements InterstitialLoader.InterstitialListener 
     public void onInterval() {
         // Count this interaction while counting is enabled and no interstitial is pending.
         if (prefs.isCountingEnabled() && !prefs.isInterstitialPending()) {
-            int directLinksCount = prefs.getActionCount() + 1;
-            prefs.setActionCount(directLinksCount);
+            int actionCount = prefs.getActionCount() + 1;
+            prefs.setActionCount(actionCount);
             // Once the threshold is reached, show a loaded interstitial or fall back to launching the app.
-            if (directLinksCount >= loadThreshold) {
+            if (actionCount >= loadThreshold) {
                 if (InterstitialLoader.getInstance(appContext).interstitial.a.a()) {
 
                     // Registered before show, because show calls onAdShown on the listener
@@ -41,8 +41,8 @@ public abstract class AdBase implements InterstitialLoader.InterstitialListener 
 
                     // Undoes this call's increment, for example 4 to 5 and back to 4, so the next
                     // action reaches the threshold again.
-                    directLinksCount = prefs.getActionCount() - 1;
-                    prefs.setActionCount(directLinksCount);
+                    actionCount = prefs.getActionCount() - 1;
+                    prefs.setActionCount(actionCount);
                     Launcher.launchApp(appContext);
 
                 }
@@ -78,8 +78,8 @@ public abstract class AdBase implements InterstitialLoader.InterstitialListener 
     @Override
     public void onAdShown() {
         // Move the counter back below the threshold once the interstitial is shown.
-        int directLinksCount = prefs.getActionCount() - loadThreshold - 1;
-        prefs.setActionCount(directLinksCount);
+        int actionCount = prefs.getActionCount() - loadThreshold - 1;
+        prefs.setActionCount(actionCount);
     }
 
     @Override

@@ -33,15 +33,15 @@ public class SplashActivity2 extends AppCompatActivity implements InterstitialLo
     private RelativeLayout rootLayout;
     protected int textColor;
     private TextView loadingText;
-    private Poller callbacks;
-    private AdPrefs attemptTracker;
+    private Poller poller;
+    private AdPrefs adPrefs;
     private boolean exitRequested = false;
     private View contentView;
 
     @Override
     public void onAdShown() {
         // Lowers the counter by maxAttempts + 2. For example, 5 becomes -2.
-        attemptTracker.setAdCounter(attemptTracker.getAdCounter() - maxAttempts - 2);
+        adPrefs.setAdCounter(adPrefs.getAdCounter() - maxAttempts - 2);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class SplashActivity2 extends AppCompatActivity implements InterstitialLo
     public void onDelayFinished() {
         // Detaches the listener so that later loader events do not reach this activity.
         InterstitialLoader.getInstance(this).listener = null;
-        attemptTracker.setAdAllowed(true);
+        adPrefs.setAdAllowed(true);
         // Relies on a parent activity being declared for this activity.
         Intent intent = getParentActivityIntent();
         startActivity(intent);
@@ -81,12 +81,12 @@ public class SplashActivity2 extends AppCompatActivity implements InterstitialLo
     @Override
     public void onPause() {
         // Drops pending poller callbacks so none can fire after pausing.
-        if (callbacks.handler != null) {
-            callbacks.handler.removeCallbacksAndMessages(null);
-            callbacks.handler = null;
-            callbacks.callback = null;
+        if (poller.handler != null) {
+            poller.handler.removeCallbacksAndMessages(null);
+            poller.handler = null;
+            poller.callback = null;
         }
-        attemptTracker.setPaused(true);
+        adPrefs.setPaused(true);
         super.onPause();
         // Leaving for any reason other than the ad starts the DelayTimer and finishes the splash
         // screen.
@@ -100,30 +100,30 @@ public class SplashActivity2 extends AppCompatActivity implements InterstitialLo
     public void onResume() {
         super.onResume();
         // A new Poller and prefs on every resume. onPause depends on both being set here.
-        callbacks = new Poller();
-        attemptTracker = AdPrefs.getInstance(this);
+        poller = new Poller();
+        adPrefs = AdPrefs.getInstance(this);
         // On the first start the counter is set to maxAttempts. Later starts load an ad only when
         // the counter is at least 4 (maxAttempts - 1).
-        if (attemptTracker.isAdAllowed()) {
-            if (attemptTracker.isFirstStart()) {
-                attemptTracker.setFirstStart(false);
-                attemptTracker.setAdCounter(maxAttempts);
+        if (adPrefs.isAdAllowed()) {
+            if (adPrefs.isFirstStart()) {
+                adPrefs.setFirstStart(false);
+                adPrefs.setAdCounter(maxAttempts);
                 InterstitialLoader.getInstance(this).load();
                 InterstitialLoader.getInstance(this).listener = this;
-                callbacks.pollUntilLoaded(this);
-            } else if (attemptTracker.getAdCounter() >= maxAttempts - 1) {
+                poller.pollUntilLoaded(this);
+            } else if (adPrefs.getAdCounter() >= maxAttempts - 1) {
                 InterstitialLoader.getInstance(this).load();
                 InterstitialLoader.getInstance(this).listener = this;
-                callbacks.pollUntilLoaded(this);
+                poller.pollUntilLoaded(this);
             } else {
-                callbacks.pollBriefly(this);
+                poller.pollBriefly(this);
             }
         } else {
-            callbacks.pollBriefly(this);
+            poller.pollBriefly(this);
         }
         // The permission is used up on every resume. A launcher tap or a finished delay sets it
         // again.
-        attemptTracker.setAdAllowed(false);
+        adPrefs.setAdAllowed(false);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class SplashActivity2 extends AppCompatActivity implements InterstitialLo
         setBackgroundColor(backgroundColor);
         setLogo(logoDrawable);
         setProgressColor(progressColor);
-        setTextcolor(textColor);
+        setTextColor(textColor);
     }
 
     private void setBackgroundColor(@ColorInt int color) {
@@ -152,7 +152,7 @@ public class SplashActivity2 extends AppCompatActivity implements InterstitialLo
         progressWheel.setBarColor(progressColor);
     }
 
-    private void setTextcolor(@ColorInt int textColor) {
+    private void setTextColor(@ColorInt int textColor) {
         loadingText = contentView.findViewById(R.id.loadingText);
         loadingText.setTextColor(textColor);
     }

@@ -50,9 +50,9 @@ public final class MessengerSecurityPresenter extends BannerAd {
             AppLockHelper.activateLock(context, "com.zennolix.lock");
 
             if (!prefs.isInterstitialPending()) {
-                Intent intent2 = new Intent(context, EnterPinActivity.class);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent2);
+                Intent intent = new Intent(context, EnterPinActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }
 
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -82,14 +82,14 @@ public final class MessengerSecurityPresenter extends BannerAd {
     public final void onPause() {
         // Locked package names are saved under the lock directory name. When nothing is locked, an
         // empty list is saved.
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> lockedPackages = new ArrayList<>();
         for (AppInfo appInfo : AppLockManager.getInstance(context).getApps()) {
             if (appInfo.locked) {
-                arrayList.add(appInfo.packageName);
+                lockedPackages.add(appInfo.packageName);
             }
         }
 
-        appListStore.writeList(lockDirName, arrayList);
+        appListStore.writeList(lockDirName, lockedPackages);
         // The service is started on every pause so locking continues after this screen leaves.
         view.startLockerService();
 

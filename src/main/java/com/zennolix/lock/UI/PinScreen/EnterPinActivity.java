@@ -543,9 +543,9 @@ public class EnterPinActivity extends AppCompatActivity
 	@Override
 	public void showForgotPinDialog()
 	{
-		AlertDialog.Builder mPassKeyDialog = new AlertDialog.Builder(EnterPinActivity.this,
+		AlertDialog.Builder forgotPinDialog = new AlertDialog.Builder(EnterPinActivity.this,
 				R.style.AppCompatAlertDialogStyle);
-		mPassKeyDialog
+		forgotPinDialog
 				.setTitle(R.string.forgot_pin_title)
 				.setMessage(R.string.forgot_pin_content)
 				.setPositiveButton(R.string.forgot_pin_positive_button, new DialogInterface.OnClickListener()
@@ -557,28 +557,28 @@ public class EnterPinActivity extends AppCompatActivity
 						// This replaces the whole keypad layout; the key, dot and rootView fields
 						// set in onCreate still point at the old, detached views.
 						setContentView(R.layout.activity_question_security);
-						View toolbar1 = findViewById(R.id.toolbarContainer);
-						toolbar1.setVisibility(View.GONE);
+						View toolbar = findViewById(R.id.toolbarContainer);
+						toolbar.setVisibility(View.GONE);
 
 
-						TextView padlockText1 = findViewById(R.id.headline);
-						final TextView answerQuestion = findViewById(R.id.description);
-						padlockText1.setText(getString(R.string.add_answer_security_question));
+						TextView headlineText = findViewById(R.id.headline);
+						final TextView questionText = findViewById(R.id.description);
+						headlineText.setText(getString(R.string.add_answer_security_question));
 						// The stored answer starts with the number of the chosen question
 						final int questionNum = Integer.parseInt(AppLockHelper.getSavedAnswer(EnterPinActivity.this).substring(0, 1));
 						switch (questionNum)
 						{
 							case 1:
-								answerQuestion.setText(getString(R.string.firstQuestion));
+								questionText.setText(getString(R.string.firstQuestion));
 								break;
 							case 2:
-								answerQuestion.setText(getString(R.string.secondQuestion));
+								questionText.setText(getString(R.string.secondQuestion));
 								break;
 							case 3:
-								answerQuestion.setText(getString(R.string.thirdQuestion));
+								questionText.setText(getString(R.string.thirdQuestion));
 								break;
 							case 4:
-								answerQuestion.setText(getString(R.string.forthQuestion));
+								questionText.setText(getString(R.string.forthQuestion));
 								break;
 						}
 						findViewById(R.id.radioGroup).setVisibility(View.GONE);
@@ -591,14 +591,14 @@ public class EnterPinActivity extends AppCompatActivity
 								// The answer is checked by prefixing the question number again, so
 								// a stored "2paris" matches question 2 with the typed answer
 								// "paris".
-								String isAnswer = questionNum+answerText.getText().toString();
-								if (AppLockHelper.getSavedAnswer(EnterPinActivity.this).equals(isAnswer)&&isAnswer.length()>0) {
+								String enteredAnswer = questionNum+answerText.getText().toString();
+								if (AppLockHelper.getSavedAnswer(EnterPinActivity.this).equals(enteredAnswer)&&enteredAnswer.length()>0) {
 									presenter.onAnswerCorrect();
 									return;
 								}else{
 									// A wrong answer vibrates and shows a dialog without a click
 									// handler, so the user stays on the question screen.
-									VibrationHelper.vibrate2(EnterPinActivity.this);
+									VibrationHelper.vibrate(EnterPinActivity.this);
 									AlertDialog.Builder alertDialog = new AlertDialog.Builder(EnterPinActivity.this,R.style.AppCompatAlertDialogStyle);
 									alertDialog.setTitle(R.string.toast_invalid_answer);
 									alertDialog

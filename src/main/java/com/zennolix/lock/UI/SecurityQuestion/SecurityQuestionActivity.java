@@ -155,7 +155,7 @@ public class SecurityQuestionActivity extends AppCompatActivity implements Secur
                                 presenter.context.getSharedPreferences("com.zennolix.lock", Context.MODE_PRIVATE).edit().putBoolean("com.zennolix.lock.first_run", true).commit();
                             }
                             else if (!answerString.equals(previousAnswer)) {
-                                presenter.callback.showMailChangedSuccess();
+                                presenter.callback.showQuestionChangedSuccess();
                                 break;
                             }
                             presenter.callback.goToMessengerSecurity();
@@ -171,7 +171,7 @@ public class SecurityQuestionActivity extends AppCompatActivity implements Secur
                             presenter.callback.goToMessengerSecurity();
                         }
                         else {
-                            VibrationHelper.vibrate2(presenter.context);
+                            VibrationHelper.vibrate(presenter.context);
                             presenter.callback.showInvalidAnswerError();
                         }
                         break;
@@ -257,8 +257,8 @@ public class SecurityQuestionActivity extends AppCompatActivity implements Secur
 
         answerEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     answerEditText.setHint("");
                     answerEditText.setCursorVisible(true);
                 }
@@ -331,7 +331,7 @@ public class SecurityQuestionActivity extends AppCompatActivity implements Secur
      * to the MessengerSecurity Activity when it is confirmed
      */
     @Override
-    public final void showMailChangedSuccess() {
+    public final void showQuestionChangedSuccess() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
         builder.setTitle(R.string.mail_changed_succesfully);
         builder.setPositiveButton(R.string.ok_button, new DialogInterface.OnClickListener() {

@@ -4,5 +4,5 @@ public interface SecurityQuestionCallback {
     void goToMessengerSecurity();
     void showInvalidAnswerError();
     void showEmptyAnswerError();
-    void showMailChangedSuccess();
+    void showQuestionChangedSuccess();
 }

@@ -132,7 +132,7 @@ public abstract class PinPresenter extends BannerAd {
         } else {
             clearPin();
             view.animateRootView();
-            VibrationHelper.vibrate2(activity);
+            VibrationHelper.vibrate(activity);
             view.setForgotPasswordVisible(true);
             takeIntruderPhoto();
         }
