@@ -39,9 +39,9 @@ public class AdsTest extends AppTestBase {
         for (int action = 2; action <= 4; action++) {
             settings.pause().resume();
         }
-        assertTrue(InterstitialLoader.getInstance(app).interstitial.a.a());
+        assertTrue(InterstitialLoader.getInstance(app).interstitial.isLoaded());
         settings.pause().resume();
-        assertFalse("shown", InterstitialLoader.getInstance(app).interstitial.a.a());
+        assertFalse("shown", InterstitialLoader.getInstance(app).interstitial.isLoaded());
         assertEquals("counted back below the threshold", -1, AdPrefs.getInstance(app).getActionCount());
         settings.pause().resume();
         assertFalse("no longer pending", AdPrefs.getInstance(app).isInterstitialPending());

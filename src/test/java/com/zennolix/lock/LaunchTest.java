@@ -28,7 +28,7 @@ public class LaunchTest extends AppTestBase {
     public void firstStartWaitsForTheInterstitialThenOpensThePinScreen() {
         SplashActivity splash = launch();
         idleFor(100);
-        assertFalse("the interstitial was shown", InterstitialLoader.getInstance(app).interstitial.a.a());
+        assertFalse("the interstitial was shown", InterstitialLoader.getInstance(app).interstitial.isLoaded());
         assertNull(shadowOf(splash).getNextStartedActivity());
         idleFor(16000);
         next(splash, EnterPinActivity.class);

@@ -9,12 +9,12 @@ public class AdListener {
     /**
      * Called when an ad has loaded.
      */
-    public void a() {
+    public void onAdLoaded() {
     }
 
     /**
      * Called when an ad failed to load.
      */
-    public void c() {
+    public void onAdFailedToLoad() {
     }
 }

@@ -13,7 +13,7 @@ public final class AdRequest {
     /**
      * Test-device id that stands for an emulator.
      */
-    public static final String a = "emulator";
+    public static final String DEVICE_ID_EMULATOR = "emulator";
 
     /**
      * Ids of the devices that should get test ads.
@@ -33,7 +33,7 @@ public final class AdRequest {
         /**
          * Adds a device that should get test ads.
          */
-        public Builder a(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             testDevices.add(deviceId);
             return this;
         }

@@ -56,7 +56,7 @@ public class AdView extends TextView {
             public void run() {
                 AdListener current = listener;
                 if (!destroyed && current != null) {
-                    current.a();
+                    current.onAdLoaded();
                 }
             }
         });
@@ -65,7 +65,7 @@ public class AdView extends TextView {
     /**
      * Destroys the view: pending reports are dropped and the listener is removed.
      */
-    public void c() {
+    public void destroy() {
         destroyed = true;
         handler.removeCallbacksAndMessages(null);
         listener = null;

@@ -11,14 +11,10 @@ import android.os.Looper;
  */
 public class InterstitialAd {
 
-    /**
-     * Whether an ad is loaded: {@code a.a()}.
-     */
-    public final Status a = new Status();
-
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String adUnitId;
     private volatile AdListener listener;
+    private volatile boolean loaded;
 
     public InterstitialAd(Context context) {
     }
@@ -44,36 +40,26 @@ public class InterstitialAd {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                a.loaded = true;
+                loaded = true;
                 AdListener current = listener;
                 if (current != null) {
-                    current.a();
+                    current.onAdLoaded();
                 }
             }
         });
     }
 
     /**
-     * Shows the loaded ad, which uses it up. Does nothing when no ad is loaded.
+     * Returns whether an ad is loaded and not shown yet.
      */
-    public void a() {
-        a.loaded = false;
+    public boolean isLoaded() {
+        return loaded;
     }
 
     /**
-     * The load state of an interstitial.
+     * Shows the loaded ad, which uses it up. Does nothing when no ad is loaded.
      */
-    public static final class Status {
-        private volatile boolean loaded;
-
-        private Status() {
-        }
-
-        /**
-         * Returns whether an ad is loaded and not shown yet.
-         */
-        public boolean a() {
-            return loaded;
-        }
+    public void show() {
+        loaded = false;
     }
 }

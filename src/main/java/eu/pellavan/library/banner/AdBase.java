@@ -29,7 +29,7 @@ public abstract class AdBase implements InterstitialLoader.InterstitialListener 
             prefs.setActionCount(actionCount);
             // Once the threshold is reached, show a loaded interstitial or fall back to launching the app.
             if (actionCount >= loadThreshold) {
-                if (InterstitialLoader.getInstance(appContext).interstitial.a.a()) {
+                if (InterstitialLoader.getInstance(appContext).interstitial.isLoaded()) {
 
                     // Registered before show, because show calls onAdShown on the listener
                     // synchronously.

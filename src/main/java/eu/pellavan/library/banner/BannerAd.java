@@ -29,7 +29,7 @@ public class BannerAd extends AdBase {
     public final void show(final Activity activity, RelativeLayout mainLayout) {
         if (adView == null) {
             adView = new AdView(appContext);
-            adView.setAdSize(AdSize.a);
+            adView.setAdSize(AdSize.BANNER);
             if (Config.KEY_PREFS != null) {
                 adView.setAdUnitId(Config.KEY_PREFS);
             } else {
@@ -42,8 +42,8 @@ public class BannerAd extends AdBase {
         // the UI thread and then clears itself, so this happens once per call to show.
         adView.setAdListener(new AdListener() {
             @Override
-            public final void a() {
-                super.a();
+            public final void onAdLoaded() {
+                super.onAdLoaded();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
@@ -70,7 +70,7 @@ public class BannerAd extends AdBase {
      */
     public final void hide(RelativeLayout mainLayout) {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
             mainLayout.removeView(adView);
             adView = null;
             attached = false;

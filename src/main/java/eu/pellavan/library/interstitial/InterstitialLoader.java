@@ -36,7 +36,7 @@ public final class InterstitialLoader {
         // reads loadState sees the updated value.
         interstitial.setAdListener(new AdListener() {
             @Override
-            public final void a() {
+            public final void onAdLoaded() {
                 loadState = LoadState.loaded;
                 if (listener != null) {
                     listener.onAdLoaded();
@@ -44,7 +44,7 @@ public final class InterstitialLoader {
             }
 
             @Override
-            public final void c() {
+            public final void onAdFailedToLoad() {
                 loadState = LoadState.failed;
                 if (listener != null) {
                     listener.onAdLoadFailed();
@@ -61,7 +61,7 @@ public final class InterstitialLoader {
     }
 
     public final void load() {
-        AdRequest adRequest = new AdRequest.Builder().a(AdRequest.a).build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
         // If loadAd throws, the state is set to failed and the listener is not notified.
         try {
             loadState = LoadState.loading;
@@ -72,15 +72,15 @@ public final class InterstitialLoader {
     }
 
     /**
-     * When the check passes, the listener is told before interstitial.a() runs. Otherwise nothing
+     * When the check passes, the listener is told before interstitial.show() runs. Otherwise nothing
      * happens and the listener is not called.
      */
     public final void show() {
-        if (interstitial.a.a()) {
+        if (interstitial.isLoaded()) {
             if (listener != null) {
                 listener.onAdShown();
             }
-            interstitial.a();
+            interstitial.show();
         }
     }
 

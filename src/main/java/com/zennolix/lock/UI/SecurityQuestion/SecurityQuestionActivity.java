@@ -277,7 +277,7 @@ public class SecurityQuestionActivity extends AppCompatActivity implements Secur
     protected void onPause() {
         presenter.onPause();
         if (adView != null) {
-            adView.c();
+            adView.destroy();
             adView = null;
         }
         rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
