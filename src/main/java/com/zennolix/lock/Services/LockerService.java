@@ -60,10 +60,8 @@ public class LockerService extends Service {
 
                 String task = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    LockerService service = LockerService.this;
-
                     // noinspection ResourceType
-                    UsageStatsManager usageStatsManager = (UsageStatsManager) service.getSystemService("usagestats");
+                    UsageStatsManager usageStatsManager = (UsageStatsManager) LockerService.this.getSystemService("usagestats");
                     long now = System.currentTimeMillis();
                     // Only looks at stats used in the last 10 seconds. The entry with the latest
                     // last-used time is taken as the foreground app; if the list is null or empty,

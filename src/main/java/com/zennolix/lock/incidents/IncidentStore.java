@@ -145,7 +145,7 @@ public final class IncidentStore {
         storage.writeList("New", newIncidents);
     }
 
-    /* Reverse of buildIncident() */
+    /* Reverse of buildIncidents() */
     private void savePhotoRefs(){
 
         // Get photo references from incidents

@@ -233,7 +233,6 @@ public class SecurityQuestionActivity extends AppCompatActivity implements Secur
                 answerLabel.setVisibility(View.VISIBLE);
                 answerEditText.setVisibility(View.VISIBLE);
                 answerEditText.setEnabled(true);
-                step = 3;
                 break;
             default:
                 startActivity(new Intent(this, MessengerSecurityActivity.class));

@@ -64,16 +64,14 @@ public final class ThiefPhotoLoader extends BannerAd {
     }
     height = realHeight;
 
-    Display displayWidth = ((WindowManager) this.context.getSystemService(
-        Context.WINDOW_SERVICE)).getDefaultDisplay();
     int realWidth;
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
       Point size = new Point();
-      displayWidth.getSize(size);
+      display.getSize(size);
       realWidth = size.x;
     } else {
-      realWidth = displayWidth.getWidth();  // deprecated
+      realWidth = display.getWidth();  // deprecated
     }
     width = realWidth;
 
